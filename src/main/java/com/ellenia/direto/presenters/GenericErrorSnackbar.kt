@@ -1,0 +1,13 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.SignUpSecondStepFragment
+import com.ellenia.homeFood.R
+
+/**
+ * Shows the generic error as a snackbar, not on any field.
+ */
+private class GenericErrorSnackbar(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
+    override fun invoke(fragment: SignUpSecondStepFragment) {
+        fragment.showSnackbar(presenter.app.getString(R.string.generic_error))
+    }
+}

@@ -1,0 +1,41 @@
+package com.ellenia.direto.presenters
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.ellenia.direto.extensions.tint
+import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.direto.fragments.VouchersClickListener
+import com.ellenia.homeFood.R
+import listeners.VoucherObserver
+
+class ResetVouchersView(private val showVouchersAndRewards: Boolean) : (ReviewOrderFragment) -> Unit {
+    override fun invoke(fragment: ReviewOrderFragment) {
+        // Forced visible with the "add" label. The title depends on whether rewards are shown
+        // alongside vouchers.
+        fragment.binding?.addVouchersOrRewards?.let { inc ->
+            inc.root.visibility = View.VISIBLE
+            inc.clickArea?.setOnClickListener(VouchersClickListener(fragment, 9))
+            inc.title?.text =
+                if (showVouchersAndRewards) fragment.getString(R.string.vouchers_and_rewards)
+                else fragment.getString(R.string.voucher)
+            inc.actionText?.text = fragment.getString(R.string.add)
+        }
+        fragment.context?.let { context ->
+            val deselectColor = ContextCompat.getColor(context, R.color.gray50)
+            // Old observers are removed first, so repeated resets do not leave several observers
+            // on appliedPromotion.
+            fragment.viewModel.appliedPromotion.removeObservers(fragment)
+            fragment.viewModel.appliedPromotion.observe(fragment, VoucherObserver(fragment, 2))
+            // Only runs with a context. Tints the icon gray and clears both discount texts.
+            fragment.binding?.addVouchersOrRewards?.let { inc ->
+                inc.icon?.tint(deselectColor)
+                inc.discountText?.visibility = View.GONE
+                inc.discountText?.text = null
+                inc.discountSubtext?.visibility = View.GONE
+                inc.discountSubtext?.text = null
+            }
+        }
+        fragment.hideDiscountViews()
+        fragment.showVoucherInput()
+    }
+}

@@ -1,0 +1,13 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.ReviewOrderFragment
+import com.ellenia.homeFood.R
+
+class ShowGenericErrorSnackbar(
+    private val presenter: ReviewOrderPresenter
+) : (ReviewOrderFragment) -> Unit {
+    override fun invoke(fragment: ReviewOrderFragment) {
+        // The message is resolved through the presenter's context, not the fragment's.
+        fragment.showSnackBar(presenter.context.getString(R.string.generic_error))
+    }
+}
