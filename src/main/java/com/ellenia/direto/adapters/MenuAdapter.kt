@@ -66,7 +66,7 @@ internal class MenuAdapter(
      * lists throws IndexOutOfBoundsException here.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<Any?>).bind(viewModels[position])
+        (holder as BaseViewHolder).bind(viewModels[position])
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {

@@ -41,7 +41,7 @@ internal class OfflinePaymentAdapter(
     override fun getItemCount() = mMethods.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<Any>).bind(mMethods[position])
+        (holder as BaseViewHolder).bind(mMethods[position])
     }
 
     /**
@@ -113,7 +113,7 @@ internal class OfflinePaymentAdapter(
     fun showLoading() {
         if (mMethods.size < 1 || mMethods[0].type != Type.Loading) {
             mMethods.add(0, OfflinePaymentMethodItem.OfflinePaymentLoading())
-            postUpdate {
+            updateAdapter {
                 notifyItemInserted(0)
             }
         }
@@ -122,7 +122,7 @@ internal class OfflinePaymentAdapter(
     fun hideLoading() {
         if (mMethods.size >= 1 && mMethods[0].type == Type.Loading) {
             mMethods.removeAt(0)
-            postUpdate {
+            updateAdapter {
                 notifyItemRemoved(0)
             }
         }
@@ -139,14 +139,14 @@ internal class OfflinePaymentAdapter(
                     if (paymentMethodId == transactionId.toString()) {
                         if (!selected) {
                             selected = true
-                            postUpdate {
+                            updateAdapter {
                                 notifyItemChanged(index)
                             }
                         }
                     } else {
                         if (selected) {
                             selected = false
-                            postUpdate {
+                            updateAdapter {
                                 notifyItemChanged(index)
                             }
                         }
@@ -175,7 +175,7 @@ internal class OfflinePaymentAdapter(
         })
         // Each call appends its own add-document row, which is the +1 in the inserted count.
         mMethods.add(OfflinePaymentMethodItem.OfflinePaymentAddDocument())
-        postUpdate {
+        updateAdapter {
             notifyItemRangeInserted(v, methods.size + 1)
         }
     }

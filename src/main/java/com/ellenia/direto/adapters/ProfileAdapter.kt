@@ -101,11 +101,11 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
     }
 
     /**
-     * Every holder made here extends BaseViewHolder<ProfileItems>, which this cast relies on.
+     * Every holder made here extends BaseViewHolder, which this cast relies on.
      */
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<ProfileItems>).bind(items[position])
+        (holder as BaseViewHolder).bind(items[position])
     }
 
 

@@ -18,12 +18,12 @@ public final class GenericDialogFragment extends BaseBottomSheetDialogFragment<G
   public final void bindViewModel() {
     // Either event closes the sheet, but a null value is skipped, so only a non-null payload
     // dismisses it. Both handlers are tied to the view lifecycle owner, not the fragment.
-    getViewModel().primaryEvent.f(getViewLifecycleOwner(), o -> {
+    getViewModel().primaryEvent.observe(getViewLifecycleOwner(), o -> {
       if (o != null) {
         dismiss();
       }
     });
-    getViewModel().secondaryEvent.f(getViewLifecycleOwner(), o -> {
+    getViewModel().secondaryEvent.observe(getViewLifecycleOwner(), o -> {
       if (o != null) {
         dismiss();
       }

@@ -20,7 +20,7 @@ public final class ItemErrorDialogFragment extends
     getBinding().setViewModel(getViewModel());
     // Unlike the generic dialog, this handler is tied to the fragment itself rather than its view
     // lifecycle owner. Only a non-null value dismisses the sheet.
-    getViewModel().closeEvent.f(this, o -> {
+    getViewModel().closeEvent.observe(this, o -> {
       if (o != null) {
         dismiss();
       }

@@ -85,7 +85,7 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         }
     }
 
-    override fun showSnackbar(message: String?) {
+    override fun showSnackBar(message: String?) {
         // A null message shows an empty snackbar instead of failing.
         val snackbar = Snackbar.make(binding.offlinePaymentLayout, message ?: "", Snackbar.LENGTH_LONG)
         snackbar.behavior = NonSwipeAbleSnackBar()
@@ -96,13 +96,13 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         binding.toolbar.title =
             safeContext().getString(R.string.pay_on_delivery)
         binding.toolbar.setBackgroundColor(ColorUtil.parseColor(mToolbarColor))
-        appCompatActivity().setSupportActionBar(binding.toolbar)
-        appCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        appCompatActivity.setSupportActionBar(binding.toolbar)
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener {
             activity?.onBackPressed()
         }
         adapter = OfflinePaymentAdapter(this, recyclerView = binding.recyclerView)
-        binding.recyclerView.layoutManager = LinearLayoutManager(appCompatActivity())
+        binding.recyclerView.layoutManager = LinearLayoutManager(appCompatActivity)
         binding.recyclerView.adapter = adapter
         val changePaymentLabel = safeContext().getString(R.string.finish_order)
         // The shared page title is set to the finish-order label, whatever the local name says.
@@ -143,7 +143,7 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         adapter?.showLoading()
     }
 
-    override fun getSnackbarParent(): View = binding.offlinePaymentLayout
+    override fun getSnackbarAnchor(): View = binding.offlinePaymentLayout
 
     fun getAddDocumentViewModel() = addDocumentViewModelLazy
 

@@ -63,7 +63,7 @@ class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter
     }
 
     override fun setupViews() {
-        StatusBarColor.component(appCompatActivity, AppSettings.themeColor, true)
+        StatusBarColor.setColor(appCompatActivity, AppSettings.themeColor, true)
         binding.toolbar.setBackgroundColor(AppSettings.themeColor)
         binding.finishButton.applyColor(AppSettings.themeColor)
         binding.toolbar.title = app.getString(R.string.log_in_second_step)
@@ -134,7 +134,7 @@ class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter
         }
     }
 
-    override fun showSnackbar(message: String?) {
+    override fun showSnackBar(message: String?) {
         // A null message still shows a snackbar, with empty text.
         Snackbar.make(binding.container, message ?: "", Snackbar.LENGTH_LONG).show()
     }
@@ -146,7 +146,7 @@ class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter
         } else {
             val termsOfUse = getString(R.string.terms_of_use).makeClickable {
                 // The page opens with "from=android" added as a query parameter.
-                val intent = IntentsFactory.webPageIntent(activity, "$url?from=android",
+                val intent = IntentsFactory.webviewIntent(requireActivity(), "$url?from=android",
                         getString(R.string.store_terms_and_policies))
                 activity?.startActivity(intent)
             }

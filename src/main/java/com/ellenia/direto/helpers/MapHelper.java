@@ -21,8 +21,8 @@ public class MapHelper {
         if (mapFragment == null) {
             mapFragment = new SupportMapFragment();
             final FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.g(R.id.map, mapFragment, null, 1);
-            ft.c();
+            ft.add(R.id.map, mapFragment);
+            ft.commit();
         }
         mapFragment.getMapAsync(mapReadyCallback);
     }

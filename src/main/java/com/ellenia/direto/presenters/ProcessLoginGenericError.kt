@@ -8,6 +8,6 @@ import com.ellenia.homeFood.R
  */
 private class ProcessLoginGenericError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
     override fun invoke(fragment: SignUpSecondStepFragment) {
-        fragment.showSnackbar(presenter.app.getString(R.string.generic_error))
+        fragment.showSnackBar(presenter.app.getString(R.string.generic_error))
     }
 }

@@ -29,7 +29,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
     private val userRepository by lazy { UserRepository() }
 
     private val brandSettingRepository by lazy { BrandSettingRepository() }
-    private val brandSettingLiveData by lazy { brandSettingRepository.getBrandSetting() }
+    private val brandSettingLiveData by lazy { brandSettingRepository.brandSetting() }
 
     override fun initializeBundle(bundle: Bundle?) {
         val user = bundle?.getParcelable<User>("user")

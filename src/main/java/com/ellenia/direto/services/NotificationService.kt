@@ -21,7 +21,7 @@ import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.AppPreferences
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
-import com.ellenia.direto.extensions.observeLiveData
+import com.ellenia.direto.extensions.observe
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.utils.AppSettings
@@ -241,7 +241,7 @@ class NotificationService : FirebaseMessagingService() {
 
             stackBuilder.addNextIntent(intent)
         } else if (!voucherCode.isNullOrEmpty()) {
-            AppPreferences.getPreferences().set("VoucherCode", voucherCode)
+            AppPreferences.instance.putString("VoucherCode", voucherCode)
         }
 
         showNotification(
@@ -268,7 +268,7 @@ class NotificationService : FirebaseMessagingService() {
             val action: () -> Unit = {
                 orderLiveData = orderRepository.getOrderLiveData(orderId.toLong())
                 orderLiveData?.run {
-                    observeLiveData(this) { order: Order? ->
+                    observe(this) { order: Order? ->
                         order?.let { orderRepository.updateOrderStatus(it, status) }
                     }
                 }

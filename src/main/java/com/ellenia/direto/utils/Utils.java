@@ -73,7 +73,7 @@ public class Utils {
     // getAsJsonObject throws for arrays or nulls.
     for (Map.Entry<String, JsonElement> child : json.getAsJsonObject().entrySet()) {
       if (child.getValue() instanceof JsonPrimitive) {
-        result.put(child.getKey(), child.getValue().j());
+        result.put(child.getKey(), child.getValue().getAsString());
       } else {
         result.put(child.getKey(), jsonToMap(child.getValue()));
       }

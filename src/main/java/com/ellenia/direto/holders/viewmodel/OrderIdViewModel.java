@@ -3,7 +3,7 @@ package com.ellenia.direto.holders.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ellenia.direto.viewmodel.BaseViewModel;
-import com.ellenia.direto.viewmodel.data.OrderData$OrderId;
+import com.ellenia.direto.viewmodel.data.OrderData;
 import com.ellenia.homeFood.R;
 
 /**
@@ -12,11 +12,11 @@ import com.ellenia.homeFood.R;
 public final class OrderIdViewModel extends BaseViewModel {
   public MutableLiveData<String> orderNumber = new MutableLiveData<>();
 
-  public OrderIdViewModel(OrderData$OrderId payload) {
+  public OrderIdViewModel(OrderData.OrderId payload) {
     super();
     // A null payload gives the text "null", because String.valueOf formats a null reference that
     // way. It does not give an empty string.
     final String orderId = String.valueOf(payload == null ? null : payload.orderId);
-    this.orderNumber.m(getContext().getString(R.string.order_number, orderId));
+    this.orderNumber.setValue(getApp().getString(R.string.order_number, orderId));
   }
 }

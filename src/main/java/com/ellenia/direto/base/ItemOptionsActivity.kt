@@ -1,0 +1,3 @@
+package com.ellenia.direto.base
+
+class ItemOptionsActivity : DeliveryActivity()

@@ -1,0 +1,48 @@
+package com.ellenia.direto.extensions
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import com.ellenia.direto.utils.ClickSpan
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * "R$ 1.234,50".
+ */
+fun Double.formatCurrency(): String = String.format(Locale("pt", "BR"), "R$ %,.2f", this)
+
+/**
+ * Like formatCurrency; null is shown as zero.
+ */
+fun Double?.formatPrice(): String = (this ?: 0.0).formatCurrency()
+
+/**
+ * The "HH:mm" of a server time ("yyyy-MM-dd'T'HH:mm:ss" or "yyyy-MM-dd HH:mm:ss"); null when it
+ * can't be read.
+ */
+fun String.formatTime(): String? {
+    val parsed = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss").firstNotNullOfOrNull { pattern ->
+        try {
+            SimpleDateFormat(pattern, Locale.US).parse(this)
+        } catch (e: java.text.ParseException) {
+            null
+        }
+    }
+    return parsed?.let { SimpleDateFormat("HH:mm", Locale.US).format(it) }
+}
+
+fun CharSequence.applySpan(span: Any, start: Int, end: Int): CharSequence =
+    SpannableString(this).apply { setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+fun CharSequence.withColor(color: Int): CharSequence = applySpan(ForegroundColorSpan(color), 0, length)
+
+fun CharSequence.withTextSize(sizeSp: Float): CharSequence = applySpan(AbsoluteSizeSpan(sizeSp.toInt(), true), 0, length)
+
+/**
+ * The whole text becomes a link that runs onClick.
+ */
+fun String.makeClickable(onClick: () -> Unit): CharSequence = applySpan(ClickSpan { onClick() }, 0, length)
+
+fun List<String>.toCollection(): java.io.Serializable = ArrayList(this)

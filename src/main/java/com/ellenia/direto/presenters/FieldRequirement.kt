@@ -1,0 +1,5 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.model.entity.BrandSetting
+
+typealias FieldRequirement = BrandSetting.SignupRequirement
