@@ -9,6 +9,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // layouts:
+        if (layoutId == R.layout.new_card_fragment) return new com.ellenia.direto.databinding.NewCardFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.select_installment) return new com.ellenia.direto.databinding.SelectInstallmentBinding(view);
+        if (layoutId == R.layout.more_info_dialog_fragment) return new com.ellenia.direto.databinding.MoreInfoDialogFragmentBindingImpl(component, view);
+        if (layoutId == R.layout.menu_item_view_holder) return new com.ellenia.direto.databinding.MenuItemViewHolderBinding(view);
+        if (layoutId == R.layout.menu_header_view_holder) return new com.ellenia.direto.databinding.MenuHeaderViewHolderBinding(view);
+        if (layoutId == R.layout.menu_user_message_view_holder) return new com.ellenia.direto.databinding.MenuUserMessageViewHolderBinding(view);
+        if (layoutId == R.layout.menu_category_view_holder) return new com.ellenia.direto.databinding.MenuCategoryViewHolderBinding(view);
+        if (layoutId == R.layout.menu_session_title_view_holder) return new com.ellenia.direto.databinding.MenuSessionTitleViewHolderBinding(view);
+        if (layoutId == R.layout.menu_empty_view_view_holder) return new com.ellenia.direto.databinding.MenuEmptyViewViewHolderBinding(view);
+        if (layoutId == R.layout.menu_fragment) return new com.ellenia.direto.databinding.MenuFragmentBinding(view);
+        if (layoutId == R.layout.item_error_dialog_fragment) return new com.ellenia.direto.databinding.ItemErrorDialogFragmentBinding(view);
+        if (layoutId == R.layout.generic_dialog_fragment) return new com.ellenia.direto.databinding.GenericDialogFragmentBinding(view);
+        if (layoutId == R.layout.online_checkout_fragment) return new com.ellenia.direto.databinding.OnlineCheckoutFragmentBinding(view);
+        if (layoutId == R.layout.last_orders_fragment) return new com.ellenia.direto.databinding.LastOrdersFragmentBinding(view);
+        if (layoutId == R.layout.loyalty_view_holder) return new com.ellenia.direto.databinding.LoyaltyViewHolderBinding(view);
         return null;
     }
 

@@ -14,6 +14,7 @@ class AppPreferences private constructor(context: Context) {
     fun getString(key: String): String? = preferences.getString(key, null)
 
     companion object {
-        val instance: AppPreferences by lazy { AppPreferences(DeliveryApplication.context) }
+        val instance: AppPreferences
+            get() = AppPreferences(DeliveryApplication.context)
     }
 }

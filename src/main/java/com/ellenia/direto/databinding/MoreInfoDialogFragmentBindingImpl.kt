@@ -531,7 +531,7 @@ class MoreInfoDialogFragmentBindingImpl private constructor(bindingComponent: Da
                 if (context != null) {
                     context.startActivity(IntentsFactory.whatsAppIntent(model.whatsApp))
                 }
-                model.contactClicked.m(true)
+                model.contactClicked.setValue(true)
             }
         }
     }
@@ -550,7 +550,7 @@ class MoreInfoDialogFragmentBindingImpl private constructor(bindingComponent: Da
                 if (context != null) {
                     context.startActivity(IntentsFactory.phoneIntent(model.phone))
                 }
-                model.contactClicked.m(true)
+                model.contactClicked.setValue(true)
             }
         }
     }
@@ -568,7 +568,7 @@ class MoreInfoDialogFragmentBindingImpl private constructor(bindingComponent: Da
                 if (context != null) {
                     context.startActivity(IntentsFactory.emailIntent(model.email))
                 }
-                model.contactClicked.m(true)
+                model.contactClicked.setValue(true)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.CheckBox
@@ -23,7 +24,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBindings
 
-import com.ellenia.direto.extensions.component
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindText
@@ -84,7 +84,7 @@ class NewCardFragmentBindingImpl private constructor(
         backButton.setTag(null)
         (os[1] as ConstraintLayout).setTag(null)
         if (installmentBinding != null) {
-            installmentBinding.k = this
+            setContainedBinding(installmentBinding)
         }
         nextButton.setTag(null)
         saveCardCheckBox.setTag(null)
@@ -122,7 +122,7 @@ class NewCardFragmentBindingImpl private constructor(
         val nameVisible: MutableLiveData<Boolean>?
         val addressText: MutableLiveData<CharSequence>?
         val contentVisible: MutableLiveData<Boolean>?
-        val icon: LiveData<Drawable>?
+        val icon: LiveData<Drawable?>?
         val addressIconPadding: LiveData<Int>?
         val addressButtonVisible: LiveData<Boolean>?
         val expiryVisible: MutableLiveData<Boolean>?
@@ -272,7 +272,7 @@ class NewCardFragmentBindingImpl private constructor(
         // lifecycle rather than set once. No observer is added when the view has no activity.
         if ((dirty and 0x1808L) != 0L) {
             val button = iconButton
-            val activity = button.findActivity()
+            val activity = findActivity(button)
             if (activity != null) {
                 icon!!.observe(activity, ViewObserver(button, 23))
             }
@@ -299,7 +299,7 @@ class NewCardFragmentBindingImpl private constructor(
         }
         if ((dirty and 0x1820L) != 0L) {
             val checkBox = billingAddressCheckBox
-            val activity = checkBox.findActivity()
+            val activity = findActivity(checkBox)
             if (activity != null && addressButtonVisible != null) {
                 addressButtonVisible.observe(activity, ViewObserver(checkBox, 24))
             }
@@ -309,7 +309,7 @@ class NewCardFragmentBindingImpl private constructor(
         }
         if ((dirty and 0x1810L) != 0L) {
             val textView = addressTextView
-            val activity = textView.findActivity()
+            val activity = findActivity(textView)
             if (activity != null && addressIconPadding != null) {
                 addressIconPadding.observe(activity, ViewObserver(textView, 14))
             }
@@ -329,10 +329,10 @@ class NewCardFragmentBindingImpl private constructor(
         }
         // The tint is applied only on a full rebind, so it keeps the primary color read at that
         // time. setImageTintList needs API 21.
-        if (themeChanged && ViewDataBinding.m >= 21) {
+        if (themeChanged && Build.VERSION.SDK_INT >= 21) {
             imageButton.setImageTintList(ColorStateList.valueOf(tintColor))
         }
-        installmentBinding!!.f()
+        installmentBinding!!.executePendingBindings()
     }
 
     // Bindings are pending while this binding has dirty bits or while the included installment
@@ -356,7 +356,7 @@ class NewCardFragmentBindingImpl private constructor(
             this.dirtyFlags = 0x1000L
         }
         installmentBinding!!.invalidateAll()
-        q()
+        requestRebind()
     }
 
     // localFieldId is the slot given to updateLiveDataRegistration. Unknown slots return false, so
@@ -396,8 +396,8 @@ class NewCardFragmentBindingImpl private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 1024L
         }
-        this.b(1)
-        this.q()
+        this.notifyPropertyChanged(1)
+        this.requestRebind()
     }
 
     // 2048 is 0x800. It makes every card-model mask match, so all LiveData registrations and
@@ -407,8 +407,8 @@ class NewCardFragmentBindingImpl private constructor(
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 2048L
         }
-        this.b(3)
-        this.q()
+        this.notifyPropertyChanged(3)
+        this.requestRebind()
     }
 
     companion object {
@@ -521,14 +521,14 @@ class NewCardFragmentBindingImpl private constructor(
             val viewModel = viewModel
             val b = (view as? CheckBox)?.isChecked() ?: false
 
-            viewModel.component.trackEvent("add_card", "set_billing_address", mapOf())
+            viewModel.getComponent().trackEvent("add_card", "set_billing_address", mapOf())
             // Checking starts the billing address flow. Unchecking hides the address button and
             // restores the selected address.
             if (b) {
-                viewModel.isBillingAddressChecked = true
+                viewModel.isBillingAddressPending = true
                 viewModel.onBillingAddressClick()
             } else {
-                viewModel.isAddressButtonVisible.j(false)
+                viewModel.isAddressButtonVisible.postValue(false)
                 viewModel.setAddress(viewModel.selectedAddress)
             }
         }
@@ -565,7 +565,7 @@ class NewCardFragmentBindingImpl private constructor(
             val b = (view as? CheckBox)?.isChecked() ?: false
 
             if (b) {
-                viewModel.component.trackEvent("add_card", "finalize", mapOf())
+                viewModel.getComponent().trackEvent("add_card", "finalize", mapOf())
             }
             if (!b) {
                 viewModel.analytics().logEvent("not_save_card", mapOf())

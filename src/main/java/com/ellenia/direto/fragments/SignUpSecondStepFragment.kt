@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.FragmentLoginSecondStepBinding
-import com.ellenia.direto.extensions.applyColor
+import com.ellenia.direto.extensions.applyTint
 import com.ellenia.direto.extensions.makeClickable
+import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.presenters.SignUpSecondStepPresenter
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.InputMask
@@ -19,7 +20,9 @@ import com.ellenia.homeFood.R
 import com.google.android.material.snackbar.Snackbar
 import icepick.State
 
-class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter>() {
+class SignUpSecondStepFragment : BasePresenterFragment() {
+    private val presenter get() = basePresenter as SignUpSecondStepPresenter?
+
     @JvmField
     @State
     var mBirthdayString: String? = null
@@ -65,7 +68,7 @@ class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter
     override fun setupViews() {
         StatusBarColor.setColor(appCompatActivity, AppSettings.themeColor, true)
         binding.toolbar.setBackgroundColor(AppSettings.themeColor)
-        binding.finishButton.applyColor(AppSettings.themeColor)
+        binding.finishButton.applyTint(AppSettings.themeColor)
         binding.toolbar.title = app.getString(R.string.log_in_second_step)
         appCompatActivity.apply {
             setSupportActionBar(binding.toolbar)
@@ -99,6 +102,25 @@ class SignUpSecondStepFragment : BasePresenterFragment<SignUpSecondStepPresenter
         // Applied after loading, once the field values may have been filled in.
         updateFieldsEnabled(mEnabledField)
     }
+
+    fun fillSocialUser(user: User) {
+        mEmailString = user.email ?: user.googleEmail ?: user.facebookEmail
+        mTelephoneString = user.phone
+        mDocumentString = user.document
+        mBirthdayString = user.birthday
+        binding.email.setText(mEmailString)
+        binding.telephone.setText(mTelephoneString)
+        binding.document.setText(mDocumentString)
+        binding.birthday.setText(mBirthdayString)
+    }
+
+    fun clearEmailError() { binding.emailWrapper.error = null }
+
+    fun clearTelephoneError() { binding.telephoneWrapper.error = null }
+
+    fun clearDocumentError() { binding.documentWrapper.error = null }
+
+    fun clearBirthdayError() { binding.birthdayWrapper.error = null }
 
     fun showBirthdayError(birthdayError: String?) {
         binding.birthdayWrapper.error = birthdayError

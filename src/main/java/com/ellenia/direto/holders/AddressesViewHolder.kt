@@ -66,11 +66,11 @@ class AddressesViewHolder(private val binding: ItemAddressesBinding): BaseViewHo
         inUseLabel.visibility = View.GONE
       }
 
-      RxView.a(itemView).map(VoidToUnit).subscribe { data.takeIf { data.addressItem != null }?.addressItem?.apply {
+      RxView.clicks(itemView).map(VoidToUnit).subscribe { data.takeIf { data.addressItem != null }?.addressItem?.apply {
         }
       }
 
-      RxView.d(itemView).map(VoidToUnit).subscribe {
+      RxView.longClicks(itemView).map(VoidToUnit).subscribe {
       }
     }
   }

@@ -17,7 +17,7 @@ class EditCartViewHolder(val itemBinding: ItemEditCartBinding, val mFragment: Ed
    * Holds the item from the latest bind. Reading it before the first bind throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var data: OrderSummaryData
+  internal lateinit var data: OrderSummaryData
 
   override fun bind(item: Any) {
 

@@ -12,7 +12,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.PizzaItemViewModel
 import com.ellenia.homeFood.R
 
-class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolder(binding.root) {
+class ItemViewHolder(internal val binding: ItemViewHolderBinding) : BaseViewHolder(binding.root) {
 
   /**
    * Built lazily on first use and then reused for every image load by this holder, so the context
@@ -21,8 +21,8 @@ class ItemViewHolder(private val binding: ItemViewHolderBinding) : BaseViewHolde
   private val options by lazy {
 
     RequestOptions()
-        .w(R.drawable.ic_pizza_placeholder)
-        .o(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_pizza_placeholder))
+        .placeholder(R.drawable.ic_pizza_placeholder)
+        .error(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_pizza_placeholder))
         .centerCrop()
   }
 

@@ -10,7 +10,7 @@ import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.OptionViewModel
 import com.ellenia.homeFood.R
 
-class OptionViewHolder(private val binding: OptionViewHolderBinding) : BaseViewHolder(binding.root) {
+class OptionViewHolder(internal val binding: OptionViewHolderBinding) : BaseViewHolder(binding.root) {
 
   /**
    * A null value counts as disabled. When enabled, listener codes are: increase 0, decrease 1, row

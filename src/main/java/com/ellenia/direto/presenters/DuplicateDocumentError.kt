@@ -6,7 +6,7 @@ import com.ellenia.homeFood.R
 /**
  * Shows the duplicate-document message on the fragment's document field.
  */
-private class DuplicateDocumentError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
+internal class DuplicateDocumentError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
     override fun invoke(fragment: SignUpSecondStepFragment) {
         fragment.showDocumentError(presenter.app.getString(R.string.duplicate_document))
     }

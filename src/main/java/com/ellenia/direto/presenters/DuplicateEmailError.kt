@@ -6,7 +6,7 @@ import com.ellenia.homeFood.R
 /**
  * Shows the duplicate-email message on the fragment's email field.
  */
-private class DuplicateEmailError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
+internal class DuplicateEmailError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
     override fun invoke(fragment: SignUpSecondStepFragment) {
         fragment.showEmailError(presenter.app.getString(R.string.duplicate_email))
     }

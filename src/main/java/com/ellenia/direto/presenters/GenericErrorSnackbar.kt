@@ -6,7 +6,7 @@ import com.ellenia.homeFood.R
 /**
  * Shows the generic error as a snackbar, not on any field.
  */
-private class GenericErrorSnackbar(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
+internal class GenericErrorSnackbar(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
     override fun invoke(fragment: SignUpSecondStepFragment) {
         fragment.showSnackBar(presenter.app.getString(R.string.generic_error))
     }

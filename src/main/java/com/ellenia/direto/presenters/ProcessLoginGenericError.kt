@@ -6,7 +6,7 @@ import com.ellenia.homeFood.R
 /**
  * Shows the same generic-error snackbar as GenericErrorSnackbar, under a separate type.
  */
-private class ProcessLoginGenericError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
+internal class ProcessLoginGenericError(private val presenter: SignUpSecondStepPresenter) : (SignUpSecondStepFragment) -> Unit {
     override fun invoke(fragment: SignUpSecondStepFragment) {
         fragment.showSnackBar(presenter.app.getString(R.string.generic_error))
     }

@@ -1,7 +1,13 @@
 package com.ellenia.direto.presenters
 
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import backend.Backend
+import backend.BackendError
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.observeNonNull
 import com.ellenia.direto.fragments.SignUpSecondStepFragment
 import com.ellenia.direto.interfaces.presenters.SignUpSecondStepPresenterInterface
@@ -9,9 +15,12 @@ import com.ellenia.direto.model.entity.User
 import com.ellenia.direto.repositories.BrandSettingRepository
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ValidationUtil
 import com.ellenia.homeFood.R
 import kotlinx.coroutines.launch
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * Defaults until changed: terms are not enforced, while document and birthday must pass
@@ -24,6 +33,9 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
 
     private var socialType: String = ""
     private var socialEmail: String = ""
+    private var user: User? = null
+    private var termsUrl: String? = null
+    private var promotionsAccepted = false
 
     private val storeRepository by lazy { StoreRepository() }
     private val userRepository by lazy { UserRepository() }
@@ -32,7 +44,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
     private val brandSettingLiveData by lazy { brandSettingRepository.brandSetting() }
 
     override fun initializeBundle(bundle: Bundle?) {
-        val user = bundle?.getParcelable<User>("user")
+        user = bundle?.getParcelable("user")
         socialType = bundle?.getString("socialType") ?: ""
         // The email comes from the provider-specific field. Any other socialType leaves
         // socialEmail empty.
@@ -54,6 +66,8 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
         }
 
         brandSettingLiveData.observeNonNull { brandSetting ->
+            documentRequired = brandSetting.documentRequirement() == FieldRequirement.REQUIRED
+            birthdayRequired = brandSetting.birthdayRequirement() == FieldRequirement.REQUIRED
             withView(BrandSettingFieldsUpdater(brandSetting))
         }
     }
@@ -110,4 +124,55 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
         }
     }
 
+    fun showBirthdayDatePicker() = withView { fragment ->
+        val today = Calendar.getInstance()
+        DatePickerDialog(fragment.requireContext(), { _, year, month, day ->
+            fragment.binding.birthday.setText(String.format(Locale.US, "%02d/%02d/%04d", day, month + 1, year))
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show()
+    }
+
+    fun attempt() = withView {
+        with(it.binding) {
+            onFinishLogin(email.text.toString(), telephone.text.toString(), document.text.toString(),
+                    birthday.text.toString(), termsCheckBox.isChecked, promotionsAccepted)
+        }
+    }
+
+    fun showTermsOfUse() = withView { fragment ->
+        termsUrl?.let { fragment.startActivity(IntentsFactory.webviewIntent(fragment.requireActivity(), "$it?from=android",
+                fragment.getString(R.string.store_terms_and_policies))) }
+    }
+
+    fun togglePromotionsAccepted() {
+        promotionsAccepted = !promotionsAccepted
+    }
+
+    // The terms of the store being used must be accepted when it has any.
+    private fun loadStore() {
+        termsUrl = storeRepository.store(AppSettings.storeId)?.termsUrl
+        termsRequired = !termsUrl.isNullOrEmpty()
+        withView {
+            it.setTermsOfUseUrl(termsUrl)
+            it.onLoadingFinished()
+        }
+    }
+
+    // A failure the server did not explain (no BackendError) gets the plain generic snackbar.
+    private fun processLogin(email: String, telephone: String, document: String, birthday: String, optIn: Boolean) {
+        userRepository.signUp((user ?: User()).copy(email = email, phone = telephone, document = document, birthday = birthday, optIn = optIn))
+            .onSuccess { signedUp ->
+                withView {
+                    it.requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("user", signedUp))
+                    it.requireActivity().finish()
+                }
+            }
+            .onFailure { error ->
+                withView(when ((error as? BackendError)?.code) {
+                    Backend.DUPLICATE_EMAIL -> DuplicateEmailError(this)
+                    Backend.DUPLICATE_DOCUMENT -> DuplicateDocumentError(this)
+                    null -> GenericErrorSnackbar(this)
+                    else -> ProcessLoginGenericError(this)
+                })
+            }
+    }
 }

@@ -7,7 +7,7 @@ import com.ellenia.homeFood.R
 /**
  * Shows the age alert only if no alert is already on screen.
  */
-private object StoreParentPresenterAgeAlert : (StoreParentFragment) -> Unit {
+internal object StoreParentPresenterAgeAlert : (StoreParentFragment) -> Unit {
     override fun invoke(fragment: StoreParentFragment) {
         fragment.context?.apply {
             val dialog = fragment.ageAlertDialog

@@ -12,7 +12,7 @@ import com.ellenia.homeFood.R
  * Only the bottom navigation gets the adjusted accent. The status bar keeps the original
  * AppSettings.accentColor.
  */
-private object StoreParentPresenterColorUpdate : (StoreParentFragment) -> Unit {
+internal object StoreParentPresenterColorUpdate : (StoreParentFragment) -> Unit {
     override fun invoke(fragment: StoreParentFragment) {
         fragment.activity?.apply {
             var finalAccentColor = AppSettings.accentColor

@@ -125,7 +125,7 @@ class NotificationService : FirebaseMessagingService() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
-    private fun showNotification(title: String?, body: String?, intent: PendingIntent, largeIcon: Int?) {
+    private fun showNotification(title: String?, body: String?, intent: PendingIntent?, largeIcon: Int?) {
         // When no icon is passed, ic_store is used, and it becomes the small icon.
         val icon = largeIcon ?: R.drawable.ic_store
 
@@ -154,7 +154,7 @@ class NotificationService : FirebaseMessagingService() {
      * The back stack is MainActivity under the given intent, so Back from the target returns to
      * the main screen.
      */
-    private fun createPendingIntent(intent: Intent) : PendingIntent{
+    private fun createPendingIntent(intent: Intent) : PendingIntent?{
         val mainIntent = Intent(this, MainActivity::class.java)
 
         return TaskStackBuilder.create(this)

@@ -85,12 +85,12 @@ class NewCardViewModel : BaseViewModel() {
     private var currentStep = Steps.CARD_NUMBER
     private var isFirstStep = true
     private var cardSide = CardSide.FRONT
-    private var selectedAddress: Address? = null
+    internal var selectedAddress: Address? = null
     private var isCvvVisible = false
     private var isAddressMissing = false
     private var isDocumentRequired = false
     private var installmentAmount = 0.0
-    private var isBillingAddressPending = false
+    internal var isBillingAddressPending = false
 
     /**
      * Written by CardBrandResultHandler after each brand lookup and read when the card number step
@@ -98,6 +98,8 @@ class NewCardViewModel : BaseViewModel() {
      * accepted.
      */
     var isOnlineAccepted = false
+
+    var shouldSaveCard = false
 
     override fun onViewCreated(activity: Activity?, extras: Bundle?) {
         getComponent().addListener(SetUpInfoListener(this))
@@ -145,7 +147,7 @@ class NewCardViewModel : BaseViewModel() {
      * primary colour with a white icon. The value is then stored in the `card` field for
      * `nextStep`.
      */
-    private fun updateFieldValue(value: String, nextStep: Steps) {
+    internal fun updateFieldValue(value: String, nextStep: Steps) {
         if (value.isEmpty() || value.isBlank()) {
             val lightGrey = ContextCompat.getColor(app(), R.color.gray30)
             val white = ContextCompat.getColor(app(), R.color.black)
@@ -472,7 +474,7 @@ class NewCardViewModel : BaseViewModel() {
      * A null or empty address shows the "add address" prompt with 8dp icon padding. A real address
      * shows its label followed by an inline edit icon.
      */
-    private fun setAddress(address: Address?) {
+    internal fun setAddress(address: Address?) {
         val hasAddress = address != null && !address.isEmpty
 
         var addressText: CharSequence = if (hasAddress) {

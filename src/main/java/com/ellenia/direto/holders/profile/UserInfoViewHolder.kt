@@ -63,7 +63,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
                 binding.input.setInputMask(InputMask.DoNothing())
                 binding.input.inputType = InputType.TYPE_CLASS_TEXT
             }
-            ProfileAdapter.UserInfoTypes.CELLPHONE -> {
+            ProfileAdapter.UserInfoTypes.PHONE -> {
                 binding.inputLayout.hint = itemView.context.getString(R.string.cellphone)
                 binding.input.inputType = InputType.TYPE_CLASS_PHONE
                 binding.input.setInputMask(InputMask.Telephone())
@@ -71,7 +71,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
                 // value, is what setText receives below.
                 result = TextHelper.format(InputMask.Telephone().format(userInfo?.value ?: ""))
             }
-            ProfileAdapter.UserInfoTypes.CPF_CNPJ -> {
+            ProfileAdapter.UserInfoTypes.DOCUMENT -> {
                 // Only REQUIRED makes the document mandatory; a null setting or any other
                 // requirement counts as optional.
                 observe(brandSettingRepository.brandSetting()) {
@@ -93,7 +93,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
                 binding.input.setInputMask(InputMask.CpfOrCnpj())
 
             }
-            ProfileAdapter.UserInfoTypes.BIRTHDAY -> {
+            ProfileAdapter.UserInfoTypes.DATE_OF_BIRTH -> {
 
                 observe(brandSettingRepository.brandSetting()) {
                     isRequired = when (it?.birthdaySignupRequirement) {
@@ -123,7 +123,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
                 binding.input.imeOptions = EditorInfo.IME_ACTION_DONE
                 binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
-
+            else -> {}
         }
 
         binding.input.setText(result)
@@ -134,7 +134,15 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
         binding.input?.let {
             // RxTextView.textChanges also emits the current text on subscribe, so lastText matches
             // the text just set.
-            RxTextView.textChanges(it).subscribe { text -> lastText = text.toString() }
+            RxTextView.textChanges(it).subscribe { text ->
+                lastText = text.toString()
+                // What the user types (the input has focus) becomes the row's value and enables
+                // saving; a subscription left from an earlier bind of this holder is ignored.
+                if (it.hasFocus() && adapter.items.getOrNull(bindingAdapterPosition) === items) {
+                    userInfo?.value = lastText
+                    adapter.enableSaveButton()
+                }
+            }
         }
 
 

@@ -23,8 +23,8 @@ class UserSaveInfoViewHolder(val binding: ItemSaveUserInfoBinding) : BaseViewHol
         if (items.saveEnabled) {
             binding.saveButton.isEnabled = true
             binding.saveButton.background = ColorDrawable(AppSettings.primaryColor)
-            // A null onSaveClick makes the click do nothing.
-            binding.saveButton.setOnClickListener { items.onSaveClick?.invoke() }
+            // A null action makes the click do nothing.
+            binding.saveButton.setOnClickListener { items.action?.invoke() }
         } else {
             binding.saveButton.isEnabled = false
             binding.saveButton.background = ColorDrawable(ContextCompat.getColor(itemView.context,R.color.gray50))

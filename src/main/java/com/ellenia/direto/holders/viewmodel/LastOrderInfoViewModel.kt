@@ -40,6 +40,7 @@ class LastOrderInfoViewModel(val item: LastOrdersData.OrderInfo, val viewModel: 
         when(deliveryStatus) {
             BasicOrder.StatusType.COMPLETED -> tintColor = ContextCompat.getColor(app, R.color.black)
             BasicOrder.StatusType.REFUSED, BasicOrder.StatusType.AUTO_REFUSED, BasicOrder.StatusType.GENERIC_STORE_ERROR -> tintColor = ContextCompat.getColor(app, R.color.red)
+            else -> {}
         }
 
         // If the drawable cannot be loaded, icon stays unset.

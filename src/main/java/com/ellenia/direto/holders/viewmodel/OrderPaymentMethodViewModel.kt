@@ -37,7 +37,7 @@ class OrderPaymentMethodViewModel(item: OrderData.OrderPaymentMethod) : BaseView
                 installmentText.postValue(if (hasFee) {
                     app.getString(R.string.x_y, x, y)
                 } else {
-                    app.getString(R.string.x_y_z, x, app.getString(R.string.interest_free).toLowerCase(), y)
+                    app.getString(R.string.x_y_z, x, app.getString(R.string.interest_free).lowercase(), y)
                 })
             }
         }

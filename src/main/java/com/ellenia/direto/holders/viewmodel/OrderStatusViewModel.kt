@@ -85,7 +85,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
         storeName.value = status.storeName
         this.statusType.value = status.statusType
         // Update status icon based on takeout
-        statusIconResId.j(if (isTakeout) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
+        statusIconResId.postValue(if (isTakeout) R.drawable.ic_store_status else R.drawable.ic_motorcycle)
 
         val slice = textRepository.slice(
             listOf(Text.Keys.InTransit, Text.Keys.IsBeingPrepared, Text.Keys.WaitingApproval)
@@ -95,9 +95,9 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
         // missing key falls back to its resource. For takeout the title always comes from the
         // resource, whatever the repository holds.
         slice.observeChanges {
-            statusBarTitle.j(if (isTakeout) app.getString(R.string.status_ready_for_takeout) else it?.get("left_to_deliver_in_checkout_done") ?: app.getString(R.string.on_the_way_status))
-            waitingApprovalText.j(it?.get("pos_checkout_waiting_approval") ?: app.getString(R.string.status_waiting))
-            preparingText.j(it?.get("is_being_prepared") ?: app.getString(R.string.status_approved))
+            statusBarTitle.postValue(if (isTakeout) app.getString(R.string.status_ready_for_takeout) else it?.get("left_to_deliver_in_checkout_done") ?: app.getString(R.string.on_the_way_status))
+            waitingApprovalText.postValue(it?.get("pos_checkout_waiting_approval") ?: app.getString(R.string.status_waiting))
+            preparingText.postValue(it?.get("is_being_prepared") ?: app.getString(R.string.status_approved))
         }
 
 
@@ -126,16 +126,16 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 val titleText = if(isScheduled) app.getString(R.string.scheduled_order_single) else app.getString(R.string.approved_order)
                 val detailText = buildEstimatedTimeText(estimatedTime, isScheduled, isTakeout)
 
-                title.j(titleText)
-                subtitle.j(null)
-                detail.j(detailText)
-                statusIcon.j(null)
+                title.postValue(titleText)
+                subtitle.postValue(null)
+                detail.postValue(detailText)
+                statusIcon.postValue(null)
                 if (hasAddress())
                     addressType.value = if (isTakeout) OrderStatusAddressViewModel.AddressType.Takeout else OrderStatusAddressViewModel.AddressType.Delivery
                 else addressType.value = OrderStatusAddressViewModel.AddressType.None
 
-                isOrderActive.j(true)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(true)
+                isOrderClosed.postValue(false)
             }
 
             1 -> {
@@ -147,13 +147,13 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 val titleText = if (isTakeout) app.getString(R.string.your_order_was_withdrawn) else app.getString(R.string.your_order_was_delivered)
                 val detailText = null
 
-                title.j(titleText)
-                subtitle.j(null)
-                detail.j(detailText)
-                statusIcon.j(DrawableHelper.tint(icon, iconColor))
+                title.postValue(titleText)
+                subtitle.postValue(null)
+                detail.postValue(detailText)
+                statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
-                isOrderActive.j(false)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(false)
+                isOrderClosed.postValue(false)
             }
 
             3 -> {
@@ -161,16 +161,16 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 // Takeout orders in this state show no estimate.
                 val detailText = if (!isTakeout) buildEstimatedTimeText(estimatedTime, isScheduled, isTakeout) else null
 
-                title.j(titleText)
-                subtitle.j(null)
-                detail.j(detailText)
-                statusIcon.j(null)
+                title.postValue(titleText)
+                subtitle.postValue(null)
+                detail.postValue(detailText)
+                statusIcon.postValue(null)
                 if (hasAddress())
                     addressType.value = if (isTakeout) OrderStatusAddressViewModel.AddressType.Takeout else OrderStatusAddressViewModel.AddressType.Delivery
                 else addressType.value = OrderStatusAddressViewModel.AddressType.None
 
-                isOrderActive.j(true)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(true)
+                isOrderClosed.postValue(false)
             }
 
             5 -> {
@@ -195,13 +195,13 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                     ) else ""
                 ) else if (isOnlinePayment) app.getString(R.string.but_do_not_worry_the_charged_value_will_be_canceled).withColor(subtitleColor) else null
 
-                title.j(titleText.withColor(iconColor))
-                statusIcon.j(DrawableHelper.tint(icon, iconColor))
-                subtitle.j(subtitleText)
-                detail.j(detailText)
+                title.postValue(titleText.withColor(iconColor))
+                statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
+                subtitle.postValue(subtitleText)
+                detail.postValue(detailText)
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
-                isOrderActive.j(false)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(false)
+                isOrderClosed.postValue(false)
             }
 
             9 -> {
@@ -220,13 +220,13 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                     app.getString(R.string.but_do_not_worry_the_charged_value_will_be_canceled)
                 ) else app.getString(R.string.order_canceled_description)
 
-                title.j(titleText.withColor(iconColor))
-                statusIcon.j(DrawableHelper.tint(icon, iconColor))
-                subtitle.j(subtitleText)
-                detail.j(detailText.withColor(subtitleColor))
+                title.postValue(titleText.withColor(iconColor))
+                statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
+                subtitle.postValue(subtitleText)
+                detail.postValue(detailText.withColor(subtitleColor))
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
-                isOrderActive.j(false)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(false)
+                isOrderClosed.postValue(false)
             }
 
             10 -> {
@@ -240,15 +240,15 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                     app.getString(R.string.but_do_not_worry_we_will_call_you)
                 )
 
-                title.j(titleText.withColor(iconColor))
-                statusIcon.j(DrawableHelper.tint(icon, iconColor))
-                subtitle.j(null)
-                detail.j(subtitleText.withColor(subtitleColor))
+                title.postValue(titleText.withColor(iconColor))
+                statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
+                subtitle.postValue(null)
+                detail.postValue(subtitleText.withColor(subtitleColor))
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
-                isOrderActive.j(false)
+                isOrderActive.postValue(false)
                 // isOrderClosed is true only in this branch and the next one. Every other branch
                 // posts false.
-                isOrderClosed.j(true)
+                isOrderClosed.postValue(true)
             }
 
             // This branch is the only one that fills title, subtitle and detail together, each in
@@ -263,13 +263,13 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 val subtitleText = app.getString(R.string.pix_code_expired_and_no_payment_detected)
                 val detailText = app.getString(R.string.try_again_if_you_want_to_buy)
 
-                title.j(titleText.withColor(titleColor))
-                statusIcon.j(DrawableHelper.tint(icon, iconColor))
-                subtitle.j(subtitleText.withColor(subtitleColor))
-                detail.j(detailText.withColor(detailColor))
+                title.postValue(titleText.withColor(titleColor))
+                statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
+                subtitle.postValue(subtitleText.withColor(subtitleColor))
+                detail.postValue(detailText.withColor(detailColor))
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
-                isOrderActive.j(false)
-                isOrderClosed.j(true)
+                isOrderActive.postValue(false)
+                isOrderClosed.postValue(true)
             }
 
             else -> {
@@ -277,16 +277,16 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 // Unscheduled orders get no estimate here, even when estimatedTime is set.
                 val detailText = if (isScheduled) buildEstimatedTimeText(estimatedTime, isScheduled, isTakeout) else null
 
-                title.j(titleText)
-                subtitle.j(null)
-                detail.j(detailText)
-                statusIcon.j(null)
+                title.postValue(titleText)
+                subtitle.postValue(null)
+                detail.postValue(detailText)
+                statusIcon.postValue(null)
                 if (hasAddress())
                     addressType.value = if (isTakeout) OrderStatusAddressViewModel.AddressType.Takeout else OrderStatusAddressViewModel.AddressType.Delivery
                 else addressType.value = OrderStatusAddressViewModel.AddressType.None
 
-                isOrderActive.j(true)
-                isOrderClosed.j(false)
+                isOrderActive.postValue(true)
+                isOrderClosed.postValue(false)
             }
 
         }

@@ -38,11 +38,11 @@ class SchedulerDateViewModel(val item: ScheduleDate, val schedulerViewModel: Sch
             12 -> DeliveryApplication.instance.getString(R.string.dec_)
             else -> ""
         }}"
-        this.monthDayText.m(monthDayText)
+        this.monthDayText.value = monthDayText
         // Today is labeled as such instead of with its weekday name.
         val dayLabel = if (item.availableDay.isToday()) app.getString(R.string.today) else DateHelper.weekDayName(item.availableDay.date())
-        this.dayLabel.m(dayLabel)
-        this.isAvailable.m(item.isAvailable)
+        this.dayLabel.value = dayLabel
+        this.isAvailable.value = item.isAvailable
     }
 
 }

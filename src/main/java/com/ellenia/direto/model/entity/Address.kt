@@ -40,6 +40,8 @@ data class Address(val id: Long? = null,
         get() = listOf(label, listOf(neighborhood, city).filterNot { it.isNullOrBlank() }.joinToString(", "))
             .filterNot { it.isNullOrBlank() }.joinToString(" - ").ifEmpty { null }
 
+    fun formattedAddress(): String = formattedAddress ?: ""
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int)

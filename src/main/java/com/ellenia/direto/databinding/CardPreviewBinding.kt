@@ -1,0 +1,18 @@
+package com.ellenia.direto.databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import com.ellenia.homeFood.R
+
+/**
+ * The front of the card as it is being entered.
+ */
+class CardPreviewBinding(root: View) : LayoutBinding(root) {
+    val cardView = root as CardView
+    val brandName: TextView = root.findViewById(R.id.brandName)
+
+    companion object {
+        fun bind(view: View) = CardPreviewBinding(view)
+    }
+}

@@ -1,0 +1,20 @@
+package com.ellenia.direto.databinding
+
+import android.view.View
+import android.widget.TextView
+import com.ellenia.direto.utils.setTextFromLiveString
+import com.ellenia.direto.viewmodel.MenuHeaderViewModel
+import com.ellenia.homeFood.R
+
+class MenuHeaderViewHolderBinding(root: View) : LayoutBinding(root) {
+
+    val title: TextView = root.findViewById(R.id.title)
+    val subtitle: TextView = root.findViewById(R.id.subtitle)
+
+    var viewModel: MenuHeaderViewModel? = null
+        set(value) {
+            field = value
+            setTextFromLiveString(title, value?.title)
+            setTextFromLiveString(subtitle, value?.subtitle)
+        }
+}

@@ -1,0 +1,21 @@
+package com.ellenia.direto.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ComposeView
+import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.homeFood.R
+
+class OfflinePaymentFragmentBinding(root: View) : LayoutBinding(root) {
+    val offlinePaymentLayout: View = root.findViewById(R.id.offlinePaymentLayout)
+    val toolbar: Toolbar = root.findViewById(R.id.toolbar)
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+    val composeView: ComposeView = root.findViewById(R.id.composeView)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            OfflinePaymentFragmentBinding(inflater.inflate(R.layout.offline_payment_fragment, parent, attachToParent))
+    }
+}

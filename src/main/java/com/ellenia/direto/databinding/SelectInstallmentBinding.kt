@@ -1,0 +1,20 @@
+package com.ellenia.direto.databinding
+
+import android.view.View
+import android.widget.TextView
+import com.ellenia.direto.extensions.findActivity
+import com.ellenia.direto.viewmodel.SelectInstallmentViewModel
+import com.ellenia.homeFood.R
+
+/**
+ * The installment chosen for the card, included in new_card_fragment.
+ */
+class SelectInstallmentBinding(root: View) : LayoutBinding(root) {
+    val installmentText: TextView = root.findViewById(R.id.installmentText)
+
+    // Observed on the hosting activity, as the including binding does with its own data.
+    fun setViewModel(viewModel: SelectInstallmentViewModel?) {
+        val owner = lifecycleOwner ?: findActivity(root) ?: return
+        viewModel?.text?.observe(owner) { installmentText.text = it }
+    }
+}

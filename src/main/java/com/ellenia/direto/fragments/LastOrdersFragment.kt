@@ -1,0 +1,41 @@
+package com.ellenia.direto.fragments
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.direto.databinding.ItemLastOrderBinding
+import com.ellenia.direto.databinding.LastOrdersFragmentBinding
+import com.ellenia.direto.holders.BaseViewHolder
+import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
+import com.ellenia.direto.viewmodel.LastOrdersViewModel
+import com.ellenia.homeFood.R
+
+/**
+ * The orders list: the orders kept on the device.
+ */
+class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentBinding>() {
+
+    override val viewModelClass = LastOrdersViewModel::class.java
+    override val layoutId = R.layout.last_orders_fragment
+
+    override fun observeViewModel() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        viewModel.orders.observe(viewLifecycleOwner) { binding.recyclerView.adapter = OrdersAdapter(it) }
+    }
+
+    private class OrdersAdapter(val rows: List<LastOrderInfoViewModel>) : RecyclerView.Adapter<OrderViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            OrderViewHolder(ItemLastOrderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: OrderViewHolder, position: Int) = holder.bind(rows[position])
+
+        override fun getItemCount() = rows.size
+    }
+
+    private class OrderViewHolder(val binding: ItemLastOrderBinding) : BaseViewHolder(binding.root) {
+        override fun bind(item: Any) {
+            binding.viewModel = item as LastOrderInfoViewModel
+        }
+    }
+}

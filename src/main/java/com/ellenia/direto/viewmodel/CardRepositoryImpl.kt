@@ -1,0 +1,13 @@
+package com.ellenia.direto.viewmodel
+
+import backend.Backend
+import com.ellenia.direto.model.wrapper.CardBrandWrapper
+
+class CardRepositoryImpl
+{
+    // Answers at once, on the calling thread.
+    fun getCardBrand(number: String, callback: (Result<CardBrandWrapper?>?) -> Unit)
+    {
+        callback(Result.success(Backend.lookUpCardBrand(number)))
+    }
+}

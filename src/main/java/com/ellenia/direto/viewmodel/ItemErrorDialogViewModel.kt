@@ -1,0 +1,52 @@
+package com.ellenia.direto.viewmodel
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.fragments.EditCartFragment
+import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
+
+/**
+ * The sheet shown when checkout finds unavailable items. Its arguments: "message" (what is
+ * unavailable) and "can_schedule" (the store takes scheduled orders). Each button is handed to
+ * the parent (the fragment that showed the sheet, else its activity) and then closes the sheet.
+ */
+class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
+
+    enum class ActionType { SCHEDULE, EDIT_CART }
+
+    val message: String? = state["message"]
+    val canSchedule: Boolean = state["can_schedule"] ?: false
+
+    // Any value closes the sheet.
+    val closeEvent = MutableLiveData<Any>()
+
+    /**
+     * SCHEDULE asks the parent for the schedule selector; EDIT_CART opens the cart editor for
+     * request 201, the code the cart reloads on.
+     */
+    fun onAction(type: ActionType, sheet: Fragment) {
+        val parent = parentOf(sheet)
+        when (type) {
+            ActionType.SCHEDULE -> parent?.onScheduleRequested(type)
+            ActionType.EDIT_CART -> {
+                parent?.onItemErrorAction(type)
+                val host = sheet.parentFragment
+                val intent = Intent(sheet.requireContext(), DeliveryActivity::class.java)
+                    .putExtra("fragment_name", EditCartFragment::class.java.name)
+                if (host != null) host.startActivityForResult(intent, 201) else sheet.requireActivity().startActivityForResult(intent, 201)
+            }
+        }
+        closeEvent.value = type
+    }
+
+    fun close(sheet: Fragment) {
+        parentOf(sheet)?.onItemErrorDismissed()
+        closeEvent.value = true
+    }
+
+    private fun parentOf(sheet: Fragment) = (sheet.parentFragment ?: sheet.activity) as? ItemErrorDialogParentInterface
+}

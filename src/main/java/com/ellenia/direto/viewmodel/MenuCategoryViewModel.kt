@@ -1,0 +1,9 @@
+package com.ellenia.direto.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.viewmodel.data.MenuData
+
+class MenuCategoryViewModel(data: MenuData.Category, val menuViewModel: MenuViewModel) : BaseViewModel() {
+
+    val name = MutableLiveData(data.name)
+}
