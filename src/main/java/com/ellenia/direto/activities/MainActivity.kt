@@ -19,7 +19,7 @@ class MainActivity : AppCompatActivity() {
         val viewModel = ViewModelProvider(this)[BrandViewModel::class.java]
         val adapter = BrandAdapter()
         setContentView(R.layout.activity_main)
-        findViewById<RecyclerView>(R.id.storeList).adapter = adapter
+        findViewById<RecyclerView>(R.id.storeList)!!.adapter = adapter
         viewModel.rows.observe(this) { adapter.rows = it }
         viewModel.intentForResultLiveData.observe(this) {
             it ?: return@observe

@@ -11,9 +11,9 @@ import com.ellenia.homeFood.R
 
 class BrandSecondStepHeaderViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val title: TextView = root.findViewById(R.id.title)
-    val subtitle: TextView = root.findViewById(R.id.subtitle)
-    val icon: ImageView = root.findViewById(R.id.icon)
+    val title = root.findViewById<TextView>(R.id.title)!!
+    val subtitle = root.findViewById<TextView>(R.id.subtitle)!!
+    val icon = root.findViewById<ImageView>(R.id.icon)!!
 
     var viewModel: BrandSecondStepHeaderViewModel? = null
         set(value) {

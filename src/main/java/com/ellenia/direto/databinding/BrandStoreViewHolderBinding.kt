@@ -12,12 +12,12 @@ import com.ellenia.homeFood.R
 
 class BrandStoreViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val title: TextView = root.findViewById(R.id.title)
-    val detail: TextView = root.findViewById(R.id.detail)
-    val subtitle: TextView = root.findViewById(R.id.subtitle)
-    val rating: TextView = root.findViewById(R.id.rating)
-    val price: TextView = root.findViewById(R.id.price)
-    val closedText: TextView = root.findViewById(R.id.closedText)
+    val title = root.findViewById<TextView>(R.id.title)!!
+    val detail = root.findViewById<TextView>(R.id.detail)!!
+    val subtitle = root.findViewById<TextView>(R.id.subtitle)!!
+    val rating = root.findViewById<TextView>(R.id.rating)!!
+    val price = root.findViewById<TextView>(R.id.price)!!
+    val closedText = root.findViewById<TextView>(R.id.closedText)!!
 
     var viewModel: BrandStoreViewModel? = null
         set(value) {

@@ -3,6 +3,7 @@ package com.ellenia.direto.databinding
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
 import com.ellenia.homeFood.R
 
 /**
@@ -10,7 +11,7 @@ import com.ellenia.homeFood.R
  */
 class CardPreviewBinding(root: View) : LayoutBinding(root) {
     val cardView = root as CardView
-    val brandName: TextView = root.findViewById(R.id.brandName)
+    val brandName: TextView = ViewCompat.requireViewById(root, R.id.brandName)
 
     companion object {
         fun bind(view: View) = CardPreviewBinding(view)

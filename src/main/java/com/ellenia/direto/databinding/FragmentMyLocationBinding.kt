@@ -9,12 +9,12 @@ import com.ellenia.homeFood.R
 
 class FragmentMyLocationBinding(root: View) : LayoutBinding(root) {
 
-    val addressInput: EditText = root.findViewById(R.id.addressInput)
-    val searchButton: View = root.findViewById(R.id.searchButton)
-    val progressBar: View = root.findViewById(R.id.progressBar)
-    val notFoundLayout: View = root.findViewById(R.id.notFoundLayout)
-    val descriptionText: TextView = root.findViewById(R.id.descriptionText)
-    val retryButton: TextView = root.findViewById(R.id.retryButton)
+    val addressInput = root.findViewById<EditText>(R.id.addressInput)!!
+    val searchButton = root.findViewById<View>(R.id.searchButton)!!
+    val progressBar = root.findViewById<View>(R.id.progressBar)!!
+    val notFoundLayout = root.findViewById<View>(R.id.notFoundLayout)!!
+    val descriptionText = root.findViewById<TextView>(R.id.descriptionText)!!
+    val retryButton = root.findViewById<TextView>(R.id.retryButton)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =

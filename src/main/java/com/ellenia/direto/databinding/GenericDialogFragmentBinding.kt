@@ -1,6 +1,7 @@
 package com.ellenia.direto.databinding
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -8,10 +9,10 @@ import com.ellenia.direto.viewmodel.GenericDialogViewModel
 import com.ellenia.homeFood.R
 
 class GenericDialogFragmentBinding(root: View) : LayoutBinding(root) {
-    val title: TextView = root.findViewById(R.id.title)
-    val description: TextView = root.findViewById(R.id.description)
-    val positiveButton: Button = root.findViewById(R.id.positiveButton)
-    val negativeButton: Button = root.findViewById(R.id.negativeButton)
+    val title: TextView = ViewCompat.requireViewById(root, R.id.title)
+    val description: TextView = ViewCompat.requireViewById(root, R.id.description)
+    val positiveButton: Button = ViewCompat.requireViewById(root, R.id.positiveButton)
+    val negativeButton: Button = ViewCompat.requireViewById(root, R.id.negativeButton)
 
     // A button without text is not shown.
     var viewModel: GenericDialogViewModel? = null

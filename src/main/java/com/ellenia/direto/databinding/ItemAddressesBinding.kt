@@ -3,13 +3,14 @@ package com.ellenia.direto.databinding
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.ellenia.homeFood.R
 
 class ItemAddressesBinding(root: View) : LayoutBinding(root) {
-    val addressIcon: ImageView = root.findViewById(R.id.addressIcon)
-    val addressText: TextView = root.findViewById(R.id.addressText)
-    val addressTypeLabel: TextView = root.findViewById(R.id.addressTypeLabel)
-    val inUseLabel: TextView = root.findViewById(R.id.inUseLabel)
+    val addressIcon: ImageView = ViewCompat.requireViewById(root, R.id.addressIcon)
+    val addressText: TextView = ViewCompat.requireViewById(root, R.id.addressText)
+    val addressTypeLabel: TextView = ViewCompat.requireViewById(root, R.id.addressTypeLabel)
+    val inUseLabel: TextView = ViewCompat.requireViewById(root, R.id.inUseLabel)
 
     companion object {
         fun bind(view: View) = ItemAddressesBinding(view)

@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.ellenia.direto.viewmodel.ItemErrorDialogViewModel
@@ -9,10 +10,10 @@ import com.ellenia.direto.viewmodel.ItemErrorDialogViewModel.ActionType
 import com.ellenia.homeFood.R
 
 class ItemErrorDialogFragmentBinding(root: View) : LayoutBinding(root) {
-    val messageText: TextView = root.findViewById(R.id.messageText)
-    val editCartButton: View = root.findViewById(R.id.editCartButton)
-    val scheduleButton: View = root.findViewById(R.id.scheduleButton)
-    val closeButton: View = root.findViewById(R.id.closeButton)
+    val messageText: TextView = ViewCompat.requireViewById(root, R.id.messageText)
+    val editCartButton: View = ViewCompat.requireViewById(root, R.id.editCartButton)
+    val scheduleButton: View = ViewCompat.requireViewById(root, R.id.scheduleButton)
+    val closeButton: View = ViewCompat.requireViewById(root, R.id.closeButton)
 
     // The buttons hand the sheet (the fragment showing this view) to the view model.
     var viewModel: ItemErrorDialogViewModel? = null

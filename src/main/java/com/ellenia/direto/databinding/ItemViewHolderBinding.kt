@@ -5,16 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.viewmodel.PizzaItemViewModel
 import com.ellenia.homeFood.R
 
 class ItemViewHolderBinding(root: View) : LayoutBinding(root) {
-    val itemImage: ImageView = root.findViewById(R.id.itemImage)
-    val nameText: TextView = root.findViewById(R.id.nameText)
-    val priceText: TextView = root.findViewById(R.id.priceText)
-    val key: TextView = root.findViewById(R.id.key)
-    val addIcon: ImageView = root.findViewById(R.id.addIcon)
+    val itemImage: ImageView = ViewCompat.requireViewById(root, R.id.itemImage)
+    val nameText: TextView = ViewCompat.requireViewById(root, R.id.nameText)
+    val priceText: TextView = ViewCompat.requireViewById(root, R.id.priceText)
+    val key: TextView = ViewCompat.requireViewById(root, R.id.key)
+    val addIcon: ImageView = ViewCompat.requireViewById(root, R.id.addIcon)
 
     // The flavour's name and price do not change while it is shown.
     var viewModel: PizzaItemViewModel? = null

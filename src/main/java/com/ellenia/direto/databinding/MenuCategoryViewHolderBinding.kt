@@ -8,7 +8,7 @@ import com.ellenia.homeFood.R
 
 class MenuCategoryViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val name: TextView = root.findViewById(R.id.name)
+    val name = root.findViewById<TextView>(R.id.name)!!
 
     var viewModel: MenuCategoryViewModel? = null
         set(value) {

@@ -6,5 +6,5 @@ import com.ellenia.homeFood.R
 
 class MenuFragmentBinding(root: View) : LayoutBinding(root) {
 
-    val menuList: RecyclerView = root.findViewById(R.id.menuList)
+    val menuList = root.findViewById<RecyclerView>(R.id.menuList)!!
 }

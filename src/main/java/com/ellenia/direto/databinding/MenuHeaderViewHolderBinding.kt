@@ -8,8 +8,8 @@ import com.ellenia.homeFood.R
 
 class MenuHeaderViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val title: TextView = root.findViewById(R.id.title)
-    val subtitle: TextView = root.findViewById(R.id.subtitle)
+    val title = root.findViewById<TextView>(R.id.title)!!
+    val subtitle = root.findViewById<TextView>(R.id.subtitle)!!
 
     var viewModel: MenuHeaderViewModel? = null
         set(value) {

@@ -8,9 +8,9 @@ import com.ellenia.homeFood.R
 
 class MenuItemViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val name: TextView = root.findViewById(R.id.name)
-    val description: TextView = root.findViewById(R.id.description)
-    val price: TextView = root.findViewById(R.id.price)
+    val name = root.findViewById<TextView>(R.id.name)!!
+    val description = root.findViewById<TextView>(R.id.description)!!
+    val price = root.findViewById<TextView>(R.id.price)!!
 
     var viewModel: MenuItemViewModel? = null
         set(value) {

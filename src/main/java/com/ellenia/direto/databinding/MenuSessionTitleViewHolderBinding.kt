@@ -8,7 +8,7 @@ import com.ellenia.homeFood.R
 
 class MenuSessionTitleViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val title: TextView = root.findViewById(R.id.title)
+    val title = root.findViewById<TextView>(R.id.title)!!
 
     var viewModel: MenuSessionTitleViewModel? = null
         set(value) {

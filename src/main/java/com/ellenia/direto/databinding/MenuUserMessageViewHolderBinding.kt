@@ -8,7 +8,7 @@ import com.ellenia.homeFood.R
 
 class MenuUserMessageViewHolderBinding(root: View) : LayoutBinding(root) {
 
-    val message: TextView = root.findViewById(R.id.message)
+    val message = root.findViewById<TextView>(R.id.message)!!
 
     var viewModel: MenuUserMessageViewModel? = null
         set(value) {

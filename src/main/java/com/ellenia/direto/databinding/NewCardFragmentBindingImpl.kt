@@ -412,8 +412,7 @@ class NewCardFragmentBindingImpl private constructor(
     }
 
     companion object {
-        @JvmField
-        val includes: ViewDataBinding.IncludedLayouts
+        private val includes: ViewDataBinding.IncludedLayouts
 
         @JvmField
         val viewsWithIds: SparseIntArray

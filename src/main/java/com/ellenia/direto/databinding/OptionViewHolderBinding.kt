@@ -5,19 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.OptionViewModel
 import com.ellenia.homeFood.R
 
 class OptionViewHolderBinding(root: View) : LayoutBinding(root) {
-    val titleText: TextView = root.findViewById(R.id.titleText)
-    val detailText: TextView = root.findViewById(R.id.detailText)
-    val increaseButton: View = root.findViewById(R.id.increaseButton)
-    val decreaseButton: View = root.findViewById(R.id.decreaseButton)
-    val quantityText: TextView = root.findViewById(R.id.quantityText)
-    val checkView: ImageView = root.findViewById(R.id.checkView)
-    val divider: View = root.findViewById(R.id.divider)
+    val titleText: TextView = ViewCompat.requireViewById(root, R.id.titleText)
+    val detailText: TextView = ViewCompat.requireViewById(root, R.id.detailText)
+    val increaseButton: View = ViewCompat.requireViewById(root, R.id.increaseButton)
+    val decreaseButton: View = ViewCompat.requireViewById(root, R.id.decreaseButton)
+    val quantityText: TextView = ViewCompat.requireViewById(root, R.id.quantityText)
+    val checkView: ImageView = ViewCompat.requireViewById(root, R.id.checkView)
+    val divider: View = ViewCompat.requireViewById(root, R.id.divider)
 
     // A faded check is an option not picked; counters show how many were picked.
     private val quantityObserver = Observer<Int> { quantity ->

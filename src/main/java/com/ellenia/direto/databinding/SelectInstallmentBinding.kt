@@ -2,6 +2,7 @@ package com.ellenia.direto.databinding
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.SelectInstallmentViewModel
 import com.ellenia.homeFood.R
@@ -10,7 +11,7 @@ import com.ellenia.homeFood.R
  * The installment chosen for the card, included in new_card_fragment.
  */
 class SelectInstallmentBinding(root: View) : LayoutBinding(root) {
-    val installmentText: TextView = root.findViewById(R.id.installmentText)
+    val installmentText: TextView = ViewCompat.requireViewById(root, R.id.installmentText)
 
     // Observed on the hosting activity, as the including binding does with its own data.
     fun setViewModel(viewModel: SelectInstallmentViewModel?) {

@@ -8,7 +8,7 @@ import com.ellenia.homeFood.R
 
 class StoreParentFragmentBinding(root: View) : LayoutBinding(root) {
 
-    val bottomNavigation: DeliveryBottomNavigationView = root.findViewById(R.id.bottomNavigation)
+    val bottomNavigation = root.findViewById<DeliveryBottomNavigationView>(R.id.bottomNavigation)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =

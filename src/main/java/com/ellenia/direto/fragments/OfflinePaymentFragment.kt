@@ -36,7 +36,7 @@ import icepick.State
 class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInterface {
 
     lateinit var binding: OfflinePaymentFragmentBinding
-    var adapter: OfflinePaymentAdapter? = null
+    internal var adapter: OfflinePaymentAdapter? = null
     var progressDialog: ProgressDialog? = null
     private val finishOrderViewModelLazy by viewModels<FinishOrderWithDetailsViewModel>()
     private val addDocumentViewModelLazy by viewModels<AddDocumentToInvoiceViewModel>()
@@ -182,7 +182,7 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         val fragment = requireActivity()
             .supportFragmentManager
             .fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                requireActivity().classLoader,
                 FillAdditionalUserInfoBottomsheetFragment::class.java.name
             )
         fragment.arguments = bundle
@@ -199,12 +199,12 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         val description = errorMap["description"]
             ?: getString(R.string.generic_delivery_fee_has_changed_description)
 
-        GenericBottomsheetBuilder(parentFragmentManager).run {
+        GenericBottomsheetBuilder(parentFragmentManager).apply {
             title = getString(R.string.delivery_fee_has_changed)
-            message = description
-            primaryButtonText = getString(R.string.apply_fee)
-            secondaryButtonText = getString(R.string.cancel)
-            addOnClickPositiveBehaviour {
+            this.description = description.toString()
+            positiveButtonText = getString(R.string.apply_fee)
+            negativeButtonText = getString(R.string.cancel)
+            GenericBottomsheetBuilder.listeners[id] = {
                 (presenter as OfflinePaymentPresenter).triggerPlaceOrder()
             }
         }.show()

@@ -28,7 +28,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
         // Only true opens the error sheet. False and null are ignored.
         viewModel.showErrorFragment.observe(this) {
-            if (it == true) errorFragment?.show(childFragmentManager, null)
+            if (it == true) errorFragment?.also(viewModel::fillErrorSheet)?.show(childFragmentManager, null)
         }
     }
 

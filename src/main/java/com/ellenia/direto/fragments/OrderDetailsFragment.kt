@@ -3,6 +3,7 @@ package com.ellenia.direto.fragments
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.ViewCompat
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -58,7 +59,7 @@ class OrderDetailsFragment : Fragment() {
         show(view, R.id.subtotal, footer.subtotal)
         show(view, R.id.deliveryFee, footer.deliveryFee)
         show(view, R.id.discount, footer.discount)
-        footer.hasDiscount.observe(viewLifecycleOwner) { view.findViewById<View>(R.id.discountRow).isVisible = it }
+        footer.hasDiscount.observe(viewLifecycleOwner) { ViewCompat.requireViewById<View>(view, R.id.discountRow).isVisible = it }
         show(view, R.id.observation, footer.observation)
     }
 
@@ -67,7 +68,7 @@ class OrderDetailsFragment : Fragment() {
 
     // A row's text follows its view model; an empty text hides it.
     private fun show(view: View, id: Int, text: LiveData<out CharSequence?>) {
-        val textView = view.findViewById<TextView>(id)
+        val textView = ViewCompat.requireViewById<TextView>(view, id)
         text.observe(viewLifecycleOwner) {
             textView.text = it
             textView.isVisible = !it.isNullOrEmpty()

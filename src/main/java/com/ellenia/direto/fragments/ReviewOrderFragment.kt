@@ -379,7 +379,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface, Ite
         activity?.let {
             // Created through the fragment factory so any factory installed on the activity builds
             // the sheet.
-            val bottomSheet = it.supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), AddressAndScheduleBottomsheetFragment::class.java.name)
+            val bottomSheet = it.supportFragmentManager.fragmentFactory.instantiate(it.classLoader, AddressAndScheduleBottomsheetFragment::class.java.name)
             (bottomSheet as? AddressAndScheduleBottomsheetFragment)?.show(it.supportFragmentManager, bottomSheet.tag)
         }
     }
@@ -720,7 +720,7 @@ class ReviewOrderFragment : BasePresenterFragment(), NavigationTabInterface, Ite
         }
 
         activity?.let {
-            val bottomSheet = it.supportFragmentManager.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), AddressAndScheduleBottomsheetFragment::class.java.name)
+            val bottomSheet = it.supportFragmentManager.fragmentFactory.instantiate(it.classLoader, AddressAndScheduleBottomsheetFragment::class.java.name)
             (bottomSheet as? AddressAndScheduleBottomsheetFragment)?.show(it.supportFragmentManager, bottomSheet.tag)
         }
     }

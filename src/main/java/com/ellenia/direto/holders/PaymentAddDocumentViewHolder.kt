@@ -2,6 +2,7 @@ package com.ellenia.direto.holders
 
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.ViewCompat
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
@@ -21,22 +22,22 @@ import com.ellenia.homeFood.R
  */
 class PaymentAddDocumentViewHolder(view: View, fragment: OfflinePaymentFragment) : BaseViewHolder(view) {
 
-    private val changeInput: EditText = view.findViewById(R.id.changeInput)
+    private val changeInput: EditText = ViewCompat.requireViewById(view, R.id.changeInput)
     private val addDocumentViewModel = fragment.getAddDocumentViewModel()
 
     init {
         val finishOrder = fragment.getFinishOrderViewModel()
         val owner = fragment.viewLifecycleOwner
-        val finishButton: Button = view.findViewById(R.id.finishButton)
-        val progressBar: View = view.findViewById(R.id.progressBar)
+        val finishButton: Button = ViewCompat.requireViewById(view, R.id.finishButton)
+        val progressBar: View = ViewCompat.requireViewById(view, R.id.progressBar)
 
-        view.findViewById<View>(R.id.needChange).setOnClickListener { fragment.openChangeForm() }
+        ViewCompat.requireViewById<View>(view, R.id.needChange).setOnClickListener { fragment.openChangeForm() }
         finishOrder.isEnabledChangeClicked.observe(owner) { changeInput.isVisible = it }
         changeInput.doAfterTextChanged {
             finishOrder.editTextChange.value = it.toString()
             finishOrder.setListener?.invoke()
         }
-        view.findViewById<CheckBox>(R.id.savePayment).setOnCheckedChangeListener { _, checked -> finishOrder.setSavePayment?.invoke(checked) }
+        ViewCompat.requireViewById<CheckBox>(view, R.id.savePayment).setOnCheckedChangeListener { _, checked -> finishOrder.setSavePayment?.invoke(checked) }
         finishOrder.pageTitle.observe(owner) { finishButton.text = it }
         finishOrder.isEnabledClick.observe(owner) { finishButton.isEnabled = it }
         finishOrder.showProgressBar.observe(owner) { progressBar.isVisible = it }

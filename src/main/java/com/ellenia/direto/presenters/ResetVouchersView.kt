@@ -2,7 +2,7 @@ package com.ellenia.direto.presenters
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.ellenia.direto.extensions.tint
+import com.ellenia.direto.extensions.applyTint
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.fragments.VouchersClickListener
 import com.ellenia.homeFood.R
@@ -12,10 +12,10 @@ class ResetVouchersView(private val showVouchersAndRewards: Boolean) : (ReviewOr
     override fun invoke(fragment: ReviewOrderFragment) {
         // Forced visible with the "add" label. The title depends on whether rewards are shown
         // alongside vouchers.
-        fragment.binding?.addVouchersOrRewards?.let { inc ->
+        fragment.binding?.layoutAddVouchersOrRewards?.let { inc ->
             inc.root.visibility = View.VISIBLE
-            inc.clickArea?.setOnClickListener(VouchersClickListener(fragment, 9))
-            inc.title?.text =
+            inc.voucherContainer?.setOnClickListener(VouchersClickListener(fragment, 9))
+            inc.titleText?.text =
                 if (showVouchersAndRewards) fragment.getString(R.string.vouchers_and_rewards)
                 else fragment.getString(R.string.voucher)
             inc.actionText?.text = fragment.getString(R.string.add)
@@ -27,8 +27,8 @@ class ResetVouchersView(private val showVouchersAndRewards: Boolean) : (ReviewOr
             fragment.viewModel.appliedPromotion.removeObservers(fragment)
             fragment.viewModel.appliedPromotion.observe(fragment, VoucherObserver(fragment, 2))
             // Only runs with a context. Tints the icon gray and clears both discount texts.
-            fragment.binding?.addVouchersOrRewards?.let { inc ->
-                inc.icon?.tint(deselectColor)
+            fragment.binding?.layoutAddVouchersOrRewards?.let { inc ->
+                inc.rewardsIcon?.applyTint(deselectColor)
                 inc.discountText?.visibility = View.GONE
                 inc.discountText?.text = null
                 inc.discountSubtext?.visibility = View.GONE

@@ -22,33 +22,33 @@ class UpdateCartViews(
      */
     override fun invoke(fragment: ReviewOrderFragment) {
         // Notes are not replaced while the field has focus, so typing is not overwritten.
-        val observationComes = fragment.binding?.notesInput?.isFocused == true
+        val observationComes = fragment.binding?.orderNotes?.isFocused == true
         if (!observationComes)
-            fragment.binding?.notesInput?.text = SpannableStringBuilder(notes)
+            fragment.binding?.orderNotes?.text = SpannableStringBuilder(notes)
 
         // One formatted total feeds both the summary and the floating button.
         fragment.mTotalPrice = total
         fragment.mTotal = fragment.mTotalPrice.formatPrice()
-        fragment.binding?.orderSummary?.totalValue?.text = fragment.mTotal
+        fragment.binding?.layoutOrderSummary?.totalValue?.text = fragment.mTotal
         fragment.binding?.floatingBottomButton?.buttonTotal?.text = fragment.mTotal
 
         fragment.mSubtotalPrice = subtotal
-        fragment.binding?.orderSummary?.subtotalValue?.text = fragment.mSubtotalPrice.formatPrice()
+        fragment.binding?.layoutOrderSummary?.subtotalValue?.text = fragment.mSubtotalPrice.formatPrice()
 
         fragment.mMinimumOrder = minimumOrder
 
         // A pending schedule requirement is kept until a non-blank schedule description exists.
         fragment.mFinishButtonState =
-            if (fragment.mFinishButtonState == ReviewOrderFragment.Companion.FinishButtonState.REQUIRE_SCHEDULE &&
+            if (fragment.mFinishButtonState == ReviewOrderFragment.Companion.FinishButtonState.OPTION_REQUIRED &&
                 (fragment.mScheduledDescription == null || fragment.mScheduledDescription!!.isBlank())
             ) fragment.mFinishButtonState
             else {
                 // isActive takes priority over the minimum-order check.
                 if (fragment.isActive)
-                    ReviewOrderFragment.Companion.FinishButtonState.UNAVAILABLE_ITEMS
+                    ReviewOrderFragment.Companion.FinishButtonState.UNAVAILABLE_ITEM
                 else if ((subtotal >= 0.01 && subtotal >= minimumOrder) || minimumOrder <= 0.0)
-                    ReviewOrderFragment.Companion.FinishButtonState.SUBMIT
-                else ReviewOrderFragment.Companion.FinishButtonState.MINIMUM_ORDER
+                    ReviewOrderFragment.Companion.FinishButtonState.NEXT
+                else ReviewOrderFragment.Companion.FinishButtonState.MINIMUN_ORDER
             }
 
         fragment.updateFinishButton()
@@ -65,7 +65,7 @@ class UpdateCartViews(
                     // threshold value and a full bar.
                     subtotal >= freeDeliveryThreshold -> {
                         it.currentValue?.text = freeDeliveryThreshold.formatPrice()
-                        it.message?.text = Html.fromHtml(fragment.t().getString(R.string.free_delivery_attained))
+                        it.message?.text = Html.fromHtml(fragment.requireContext().getString(R.string.free_delivery_attained))
                         it.message?.setTextColor(fragment.resources.getColor(R.color.light_green))
                         it.checkIcon?.visibility = View.VISIBLE
                         it.checkIcon?.setColorFilter(fragment.resources.getColor(R.color.light_green))
@@ -74,7 +74,7 @@ class UpdateCartViews(
                     subtotal == 0.0 -> {
                         it.checkIcon?.visibility = View.GONE
                         it.message?.text = Html.fromHtml(
-                            fragment.t().getString(
+                            fragment.requireContext().getString(
                                 R.string.free_delivery_minimum_order,
                                 freeDeliveryThreshold.formatPrice()
                             )
@@ -86,7 +86,7 @@ class UpdateCartViews(
                         it.checkIcon?.visibility = View.GONE
                         val remainingValue = freeDeliveryThreshold - subtotal
                         it.message?.text = Html.fromHtml(
-                            fragment.t().getString(
+                            fragment.requireContext().getString(
                                 R.string.free_delivery_remaining_value,
                                 remainingValue.formatPrice()
                             )

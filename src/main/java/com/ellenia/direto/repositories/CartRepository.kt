@@ -111,7 +111,7 @@ class CartRepository
     fun orderRequest(storeId: Long): OrderRequest = cart().let { cart ->
         OrderRequest(storeId, cart.items.map { OrderLine(it.menuItem.id ?: 0, it.quantity, it.options.mapNotNull(Item::id)) },
                      takeout = cart.takeout, address = cart.address.takeUnless { cart.takeout },
-                     deliveryFee = terms(storeId, cart).getOrNull()?.deliveryFee, voucherCode = cart.promotion?.code,
+                     deliveryFee = terms(storeId, cart).getOrNull()?.deliveryFee, voucherCode = cart.promotion?.takeIf { it.discount > 0 }?.code,
                      notes = cart.notes.ifEmpty { null }, scheduledDate = cart.scheduledDate)
     }
 

@@ -1,6 +1,7 @@
 package com.ellenia.direto.viewmodel
 
 import backend.Backend
+import backend.listCardBrands
 import com.ellenia.direto.model.wrapper.CardBrandWrapper
 
 class CardRepositoryImpl
@@ -10,4 +11,7 @@ class CardRepositoryImpl
     {
         callback(Result.success(Backend.lookUpCardBrand(number)))
     }
+
+    // The brands the store takes for online payment.
+    fun getCardBrands(): List<CardBrandWrapper> = Backend.listCardBrands()
 }

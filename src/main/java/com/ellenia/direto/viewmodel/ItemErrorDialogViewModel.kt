@@ -22,6 +22,7 @@ class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
     val canSchedule: Boolean = state["can_schedule"] ?: false
 
     // Any value closes the sheet.
+    @JvmField
     val closeEvent = MutableLiveData<Any>()
 
     /**

@@ -31,8 +31,9 @@ class OptionViewModel(val option: Item, private val group: Group, quantity: Int)
 
     val isCounter: Boolean
         get() = group.max > 1
-    val detail: String
-        get() = "+ " + option.price.formatPrice()
+    // Free options show no price.
+    val detail: String?
+        get() = option.price?.takeIf { it > 0 }?.let { "+ " + it.formatPrice() }
 
     init {
         group.rows += this

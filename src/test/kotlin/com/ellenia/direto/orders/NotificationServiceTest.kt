@@ -23,10 +23,7 @@ import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.services.NotificationService
 import com.ellenia.homeFood.R
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,10 +102,10 @@ class NotificationServiceTest {
     fun ordersListShowsStoredOrderNumberTotalAndStatusColouredIcon() {
         keepOrder(777, "REJECTED", 45.5)
         val activity = Robolectric.buildActivity(DeliveryActivity::class.java, IntentsFactory.ordersIntent(app, false)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until list.childCount).map(list::getChildAt)
-            .single { it.findViewById<TextView>(R.id.orderNumber).text == app.getString(R.string.order_number, "777") }
-        assertEquals("R$ 45,50", row.findViewById<TextView>(R.id.total).text.toString())
-        assertEquals(app.getColor(R.color.red), tintOf(row.findViewById<ImageView>(R.id.statusIcon).drawable))
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val row = (0 until list.childCount).map { list.getChildAt(it)!! }
+            .single { it.findViewById<TextView>(R.id.orderNumber)!!.text.toString() == app.getString(R.string.order_number, "777") }
+        assertEquals("R$ 45,50", row.findViewById<TextView>(R.id.total)!!.text.toString())
+        assertEquals(app.getColor(R.color.red), tintOf(row.findViewById<ImageView>(R.id.statusIcon)!!.drawable))
     }
 }

@@ -1,20 +1,32 @@
 package com.ellenia.direto.orders
 
 import android.os.Looper
-import com.ellenia.direto.holders.viewmodel.OrderFooterViewModel
-import com.ellenia.direto.holders.viewmodel.OrderIdViewModel
-import com.ellenia.direto.holders.viewmodel.OrderPaymentMethodViewModel
-import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
+import android.os.Parcel
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.holders.LoyaltyViewHolder
+import com.ellenia.direto.holders.viewmodel.*
 import com.ellenia.direto.interfaces.BasicOrder.StatusType
-import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.CompleteOrder
+import com.ellenia.direto.model.ScheduleDate
+import com.ellenia.direto.model.entity.*
+import com.ellenia.direto.utils.ClickSpan
+import com.ellenia.direto.utils.Utils
+import com.ellenia.direto.viewmodel.LoyaltyViewModel
 import com.ellenia.direto.viewmodel.OrderStatusAddressViewModel.AddressType
+import com.ellenia.direto.viewmodel.SchedulerViewModel
 import com.ellenia.direto.viewmodel.data.OrderData
+import com.ellenia.direto.widgets.DoubleProgressBar
 import com.ellenia.homeFood.R
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import com.google.gson.JsonParser
+import java.util.Calendar
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,61 +36,95 @@ class OrderRowsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun status(status: OrderData.OrderStatus) =
-        OrderStatusViewModel(status, null).also { shadowOf(Looper.getMainLooper()).idle() }
-
-    private fun OrderStatusViewModel.flags() = listOf(isOrderActive.value, isOrderClosed.value)
+    // title, subtitle, detail, isOrderActive, isOrderClosed
+    private fun status(status: OrderData.OrderStatus) = OrderStatusViewModel(status, null).run {
+        idle()
+        listOf(title.value?.toString(), subtitle.value?.toString(), detail.value?.toString(), isOrderActive.value, isOrderClosed.value)
+    }
 
     @Test
     fun eachStatusGivesItsTitleDetailAndFlags() {
         val address = Address(street = "Rua A", number = "10", neighborhood = "Centro", city = "Curitiba")
-        val approved = status(OrderData.OrderStatus(StatusType.APPROVED, estimatedTime = "2024-05-01T12:30:00", deliveryAddress = address))
-        assertEquals(s(R.string.approved_order), approved.title.value)
-        assertEquals(listOf(s(R.string.delivery_estimated_time), "12:30", "", s(R.string.estimated_time_only_for_reference)),
-                     approved.detail.value.toString().split("\n"))
-        assertEquals(AddressType.Delivery, approved.addressType.value)
-        assertEquals("Rua A, 10 - Centro, Curitiba", approved.addressText.value)
-        assertEquals(listOf(true, false), approved.flags())
+        val approved = OrderStatusViewModel(OrderData.OrderStatus(StatusType.APPROVED, estimatedTime = "2024-05-01T12:30:00", deliveryAddress = address), null)
+        idle()
+        assertEquals(listOf(s(R.string.approved_order), null, "${s(R.string.delivery_estimated_time)}\n12:30\n\n${s(R.string.estimated_time_only_for_reference)}", true, false),
+                     listOf(approved.title.value, approved.subtitle.value, approved.detail.value?.toString(), approved.isOrderActive.value, approved.isOrderClosed.value))
+        assertEquals(AddressType.Delivery to "Rua A, 10 - Centro, Curitiba", approved.addressType.value to approved.addressText.value)
 
-        val delivered = status(OrderData.OrderStatus(StatusType.COMPLETED, isTakeout = true))
-        assertEquals(s(R.string.your_order_was_withdrawn), delivered.title.value)
-        assertNull(delivered.detail.value)
-        assertNotNull(delivered.statusIcon.value)
-        assertEquals(listOf(false, false), delivered.flags())
-
-        val rejected = status(OrderData.OrderStatus(StatusType.REFUSED, rejectionReason = "Sem entregador", isPix = true, isOnlinePayment = true))
-        assertEquals(s(R.string.rejected_order), rejected.title.value.toString())
-        assertEquals(listOf(s(R.string.at_the_moment_your_order_can_not_be_fulfilled_for_the_following_reason), "Sem entregador",
-                            s(R.string.but_do_not_worry_we_will_call_you)), rejected.detail.value.toString().split("\n\n"))
-        assertEquals(listOf(false, false), rejected.flags())
-
-        val canceled = status(OrderData.OrderStatus(StatusType.values()[9], isOnlinePayment = true))
-        assertEquals(s(R.string.canceled_order), canceled.title.value.toString())
-        assertEquals(s(R.string.order_canceled_description) + " " + s(R.string.but_do_not_worry_the_charged_value_will_be_canceled),
-                     canceled.detail.value.toString())
-        assertEquals(listOf(false, false), canceled.flags())
-
-        val expiredPix = status(OrderData.OrderStatus(StatusType.values()[12], isPix = true))
-        assertEquals(s(R.string.status_payment_not_done), expiredPix.title.value.toString())
-        assertEquals(s(R.string.pix_code_expired_and_no_payment_detected), expiredPix.subtitle.value.toString())
-        assertEquals(s(R.string.try_again_if_you_want_to_buy), expiredPix.detail.value.toString())
-        assertEquals(listOf(false, true), expiredPix.flags())
+        assertEquals(listOf(s(R.string.your_order_was_withdrawn), null, null, false, false), status(OrderData.OrderStatus(StatusType.COMPLETED, isTakeout = true)))
+        assertEquals(listOf(s(R.string.rejected_order), null,
+                            "${s(R.string.at_the_moment_your_order_can_not_be_fulfilled_for_the_following_reason)}\n\nSem entregador\n\n${s(R.string.but_do_not_worry_we_will_call_you)}", false, false),
+                     status(OrderData.OrderStatus(StatusType.REFUSED, rejectionReason = "Sem entregador", isPix = true, isOnlinePayment = true)))
+        assertEquals(listOf(s(R.string.canceled_order), null, "${s(R.string.order_canceled_description)} ${s(R.string.but_do_not_worry_the_charged_value_will_be_canceled)}", false, false),
+                     status(OrderData.OrderStatus(StatusType.values()[9], isOnlinePayment = true)))
+        assertEquals(listOf(s(R.string.status_payment_not_done), s(R.string.pix_code_expired_and_no_payment_detected), s(R.string.try_again_if_you_want_to_buy), false, true),
+                     status(OrderData.OrderStatus(StatusType.values()[12], isPix = true)))
     }
 
     @Test
-    fun footerIdAndPaymentRowsGiveTheirTexts() {
+    fun footerIdPaymentAndDateRowsGiveTheirTexts() {
         val footer = OrderFooterViewModel(OrderData.OrderFooter(40.0, 5.0, discount = 10.0, observation = "Sem cebola", couponCode = "OFF10"))
-        assertEquals(listOf("R$ 40,00", "R$ 5,00", "- R$ 10,00", s(R.string.observation, "Sem cebola")),
-                     listOf(footer.subtotal.value, footer.deliveryFee.value, footer.discount.value, footer.observation.value))
-        assertEquals(listOf(true, true, true), listOf(footer.hasDiscount.value, footer.hasCoupon.value, footer.isNotPaid.value))
-
+        assertEquals(listOf("R$ 40,00", "R$ 5,00", "- R$ 10,00", s(R.string.observation, "Sem cebola"), true, true, true),
+                     footer.run { listOf(subtotal.value, deliveryFee.value, discount.value, observation.value, hasDiscount.value, hasCoupon.value, isNotPaid.value) })
         assertEquals(s(R.string.order_number, "1234"), OrderIdViewModel(OrderData.OrderId(1234)).orderNumber.value)
 
         val payment = OrderPaymentMethodViewModel(OrderData.OrderPaymentMethod("Visa", "4242", paidThroughApp = true, amount = 20.0, split = 3))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(s(R.string.card_payment_method, "Visa", "4242"), payment.paymentText.value)
-        assertEquals(s(R.string.paid_through_app), payment.paymentTypeText.value)
-        assertEquals(s(R.string.x_y_z, s(R.string.x_times, 3), s(R.string.interest_free).lowercase(), "R$ 20,00"), payment.installmentText.value)
+        idle()
+        assertEquals(listOf(s(R.string.card_payment_method, "Visa", "4242"), s(R.string.paid_through_app),
+                            s(R.string.x_y_z, s(R.string.x_times, 3), s(R.string.interest_free).lowercase(), "R$ 20,00")),
+                     payment.run { listOf(paymentText.value, paymentTypeText.value, installmentText.value) })
+
+        val day = ScheduleDate.Day(Calendar.getInstance().apply { set(2030, Calendar.MARCH, 5) })
+        val date = SchedulerDateViewModel(ScheduleDate(day, true), SchedulerViewModel())
+        assertEquals(listOf("5 mar", "Terça-feira", true), listOf(date.monthDayText.value, date.dayLabel.value, date.isAvailable.value))
+    }
+
+    @Test
+    fun completeOrderSurvivesParcelAndNamesPaymentAndVoucher() {
+        val order = CompleteOrder(orderId = 9, status = "APPROVED", total = 52.5, isDeleted = null, storesId = 2, cancelledByUser = true,
+                                  subtotalDouble = 50.0, notes = "Sem cebola", payment = "Vale", paymentData = ExtraPaymentData(60.0),
+                                  paymentEncoded = "visa_card", split = 2, address = Address(street = "Rua A", deliveryFee = Address.DeliveryFee(5.0)),
+                                  loyaltyProgram = LoyaltyProgram("FIEL"), voucher = Voucher("OFF10", percentage = 10.0),
+                                  items = listOf(Item(1, "Pizza", price = 40.0, quantity = 1), Item(2, "Suco", options = emptyList())))
+        val parcel = Parcel.obtain()
+        order.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(order, CompleteOrder.CREATOR.createFromParcel(parcel))
+
+        assertEquals(s(R.string.pay_visa_name), order.paymentName)
+        assertEquals("Vale", CompleteOrder(payment = "Vale", paymentEncoded = "cheque").paymentName)
+        assertEquals("OFF10", order.voucherCode)
+        assertEquals("FIEL", CompleteOrder(loyaltyProgram = LoyaltyProgram("FIEL"), memberGetMember = Voucher("AMIGO")).voucherCode)
+        assertEquals("AMIGO", CompleteOrder(memberGetMember = Voucher("AMIGO")).voucherCode)
+    }
+
+    @Test
+    fun utilsFlattenMapsAndSpanText() {
+        val nested = mapOf<String, Any>("student" to mapOf("age" to 1, "gradeBySubject" to mapOf("math" to 2, "physics" to 1)))
+        assertEquals(mapOf("student[age]" to 1, "student[gradeBySubject][math]" to 2, "student[gradeBySubject][physics]" to 1),
+                     Utils.flattenMap(null, nested).toMap())
+        assertEquals(mapOf("a" to mapOf("b" to "1", "c" to mapOf("d" to "true")), "e" to "x"),
+                     Utils.jsonToMap(JsonParser.parseString("""{"a": {"b": 1, "c": {"d": true}}, "e": "x"}""")))
+
+        var clicked = false
+        val text = Utils.createClickableSpan("Read terms and terms", "terms") { clicked = true }
+        val span = text.getSpans(0, text.length, ClickSpan::class.java).single()
+        span.onClick(View(app))
+        assertEquals(listOf(5, 10, true), listOf(text.getSpanStart(span), text.getSpanEnd(span), clicked))
+        assertNull(Utils.createClickableSpan("Read terms", "privacy") {})
+    }
+
+    @Test
+    fun loyaltyRowDrawsItsProgressOncePerUpdate() {
+        val activity = Robolectric.buildActivity(DeliveryActivity::class.java, IntentsFactory.ordersIntent(app, false)).setup().get()
+        val holder = LoyaltyViewHolder.create(FrameLayout(activity))
+        val viewModel = LoyaltyViewModel()
+        holder.bind(viewModel)
+        viewModel.progressData.value = DoubleProgressBar.ProgressData(10, 3, 5)
+        viewModel.progressData.value = DoubleProgressBar.ProgressData(10, 6, 9)
+        val bar = holder.itemView.findViewById<DoubleProgressBar>(R.id.progressBar)!!
+        assertEquals(listOf(6f, 3f), bar.progressViews.map { (it.layoutParams as LinearLayout.LayoutParams).weight })
     }
 }

@@ -15,6 +15,7 @@ import com.ellenia.direto.repositories.BrandSettingRepository
 import com.ellenia.direto.utils.InputMask
 import com.ellenia.homeFood.R
 import com.jakewharton.rxbinding.widget.RxTextView
+import rx.Subscription
 
 /**
  * Binds one profile field; the field type picks the hint, keyboard type and input mask.
@@ -37,7 +38,11 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
      */
     var lastText = ""
 
+    private var textSubscription: Subscription? = null
+
     override fun bind(item: Any) {
+        // The previous bind's listener stops before this bind sets the text.
+        textSubscription?.unsubscribe()
 
 
         val items = item as ProfileAdapter.ProfileItems
@@ -51,7 +56,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
         binding.input.isEnabled = true
         binding.inputLayout.isEnabled = true
         binding.inputLayout.helperText = userInfo?.hint
-        binding.inputLayout.helperTextColor = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.gray90))
+        binding.inputLayout.setHelperTextColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.gray90)))
         binding.inputLayout.defaultHintTextColor = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.gray90))
         binding.inputLayout.error = items.error
         binding.input.setTextColor(ContextCompat.getColor(itemView.context,R.color.gray100))
@@ -134,11 +139,11 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
         binding.input?.let {
             // RxTextView.textChanges also emits the current text on subscribe, so lastText matches
             // the text just set.
-            RxTextView.textChanges(it).subscribe { text ->
+            val shown = it.text.toString()
+            textSubscription = RxTextView.textChanges(it).subscribe { text ->
                 lastText = text.toString()
-                // What the user types (the input has focus) becomes the row's value and enables
-                // saving; a subscription left from an earlier bind of this holder is ignored.
-                if (it.hasFocus() && adapter.items.getOrNull(bindingAdapterPosition) === items) {
+                // A change to what the bind showed becomes the row's value and enables saving.
+                if (lastText != shown) {
                     userInfo?.value = lastText
                     adapter.enableSaveButton()
                 }

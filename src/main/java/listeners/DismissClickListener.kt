@@ -1,0 +1,10 @@
+package listeners
+
+import android.content.DialogInterface
+
+object DismissClickListener : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}
