@@ -64,7 +64,7 @@ fun Backend.applyVoucher(code: String, storeId: Long, subtotal: Double, userId: 
 }
 
 /**
- * Prices the lines from the store's menu (item price, plus the options picked, plus the dearest
+ * Prices the lines from the store's menu (item price, plus each option picked as many times as it is picked, plus the dearest
  * pizza flavour picked) and takes the order when the store is open (or it is scheduled), every
  * item is available, the minimum order is reached, the customer's details are complete, the
  * voucher applies, the fee shown is the fee and the payment goes through. A new order waits for
@@ -78,7 +78,7 @@ fun Backend.placeOrder(request: OrderRequest): Result<CompleteOrder>
     val items = request.lines.map { line ->
         val item = menu.firstOrNull { it.id == line.itemId }
         if (item == null || !item.available) return failure(Backend.ITEM_UNAVAILABLE, "${item?.name ?: "Um item"} não está disponível")
-        val options = item.options.orEmpty().flatMap { it.options }.filter { it.id in line.optionIds }
+        val options = line.optionIds.mapNotNull { id -> item.options.orEmpty().flatMap { it.options }.firstOrNull { it.id == id } }
         val flavours = item.pizza?.flavours.orEmpty().filter { it.id in line.optionIds }
         val price = (item.price ?: 0.0) + options.sumOf { it.price ?: 0.0 } + (flavours.maxOfOrNull { it.price ?: 0.0 } ?: 0.0)
         item.copy(price = price, quantity = line.quantity, pizza = null, options = null,

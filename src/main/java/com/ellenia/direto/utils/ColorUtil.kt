@@ -10,7 +10,7 @@ object ColorUtil {
     fun parseColor(color: String): Int =
         try {
             Color.parseColor(color)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             AppSettings.primaryColor
         }
 

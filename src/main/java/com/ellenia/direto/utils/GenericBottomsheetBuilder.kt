@@ -18,7 +18,7 @@ class GenericBottomsheetBuilder(private val fragmentManager: FragmentManager) {
     fun show() {
         GenericDialogFragment().apply {
             arguments = bundleOf(
-                "id" to id,
+                "id" to this@GenericBottomsheetBuilder.id,
                 "title" to title,
                 "description" to description,
                 "positive" to positiveButtonText,

@@ -25,8 +25,13 @@ class MaskedEditText @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (editing) return
                 val masked = mask.format(s.toString())
                 if (masked != s.toString()) {
+                    // The input type's filters would drop the mask's symbols, so they are off
+                    // while the mask is laid in.
+                    val filters = s.filters
                     editing = true
+                    s.filters = emptyArray()
                     s.replace(0, s.length, masked)
+                    s.filters = filters
                     editing = false
                 }
             }

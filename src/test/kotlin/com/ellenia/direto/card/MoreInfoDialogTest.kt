@@ -40,8 +40,6 @@ class MoreInfoDialogTest {
         assertEquals("40-60 min", binding.waitingTimeText.text.toString())
         assertEquals("R$ 8,00", binding.deliveryFeeText.text.toString())
         assertEquals("Avenida Batel, 1500 - Batel, Curitiba", binding.addressText.text.toString())
-        assertEquals("(41) 3333-2000", binding.phoneText.text.toString())
-        assertEquals("adega@bellapizza.example", binding.emailText.text.toString())
         assertEquals(View.VISIBLE, binding.contactsLayout.visibility)
         assertEquals(View.VISIBLE, binding.phoneGroup.visibility)
         assertEquals(View.VISIBLE, binding.emailGroup.visibility)

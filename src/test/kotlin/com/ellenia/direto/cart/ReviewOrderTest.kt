@@ -18,6 +18,7 @@ import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.entity.RewardInfo
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.GenericBottomsheetBuilder
 import com.ellenia.homeFood.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +40,8 @@ class ReviewOrderTest {
 
     @After
     fun reset() {
+        cart.clear()
+        GenericBottomsheetBuilder.listeners.clear()
         Backend.reset()
         AppSettings.storeId = 0
     }
@@ -126,9 +129,7 @@ class ReviewOrderTest {
         idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<GenericDialogFragment>().single()
         assertEquals(app.getString(R.string.hey_your_voucher_was_not_applied), sheet.requireArguments().getString("title"))
-        println("DBG listeners=" + com.ellenia.direto.utils.GenericBottomsheetBuilder.listeners.keys + " id=" + sheet.requireArguments().getInt("id") + " vis=" + sheet.binding.positiveButton.visibility)
         sheet.binding.positiveButton.performClick()
-        println("DBG events=" + fragment.viewModel.events.value + " obs=" + fragment.viewModel.events.hasActiveObservers())
         idle()
         val payment = shadowOf(activity).nextStartedActivity
         assertEquals(OfflinePaymentFragment::class.java.name, payment.getStringExtra("fragment_name"))

@@ -2,10 +2,7 @@ package com.ellenia.direto.orders
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
+import android.content.*
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.os.Looper
@@ -27,9 +24,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 // The tint DrawableHelper.tint gave a bitmap icon.
@@ -80,11 +75,9 @@ class NotificationServiceTest {
                 "title" to "Natal", "body" to "Promoção")
         val intents = shadowOf(notifications.allNotifications.single().contentIntent).savedIntents
         val store = intents.last()
-        assertEquals(StoreActivity::class.java.name, store.component?.className)
-        assertEquals("loja-centro", store.getStringExtra("store_encoded"))
-        assertEquals("natal", store.getStringExtra("campaign"))
-        assertEquals("2", store.getStringExtra("store_id"))
-        assertNull(intents.first().getStringExtra("campaign"))
+        assertEquals(listOf(StoreActivity::class.java.name, "loja-centro", "natal", "2", null),
+                     listOf(store.component?.className, store.getStringExtra("store_encoded"), store.getStringExtra("campaign"),
+                            store.getStringExtra("store_id"), intents.first().getStringExtra("campaign")))
     }
 
     @Test

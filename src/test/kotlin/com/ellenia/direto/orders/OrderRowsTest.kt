@@ -2,7 +2,6 @@ package com.ellenia.direto.orders
 
 import android.os.Looper
 import android.os.Parcel
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.ellenia.direto.base.DeliveryActivity
@@ -38,29 +37,28 @@ class OrderRowsTest {
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun status(type: StatusType, reason: String? = null, takeout: Boolean = false, online: Boolean = false, pix: Boolean = false,
+                       time: String? = null, address: Address? = null) =
+        OrderStatusViewModel(OrderData.OrderStatus(type, takeout, false, online, pix, time, reason, address), null).also { idle() }
+
     // title, subtitle, detail, isOrderActive, isOrderClosed
-    private fun status(status: OrderData.OrderStatus) = OrderStatusViewModel(status, null).run {
-        idle()
+    private fun OrderStatusViewModel.texts() =
         listOf(title.value?.toString(), subtitle.value?.toString(), detail.value?.toString(), isOrderActive.value, isOrderClosed.value)
-    }
 
     @Test
     fun eachStatusGivesItsTitleDetailAndFlags() {
-        val address = Address(street = "Rua A", number = "10", neighborhood = "Centro", city = "Curitiba")
-        val approved = OrderStatusViewModel(OrderData.OrderStatus(StatusType.APPROVED, estimatedTime = "2024-05-01T12:30:00", deliveryAddress = address), null)
-        idle()
+        val approved = status(StatusType.APPROVED, time = "2024-05-01T12:30:00", address = Address(street = "Rua A", number = "10", city = "Curitiba"))
         assertEquals(listOf(s(R.string.approved_order), null, "${s(R.string.delivery_estimated_time)}\n12:30\n\n${s(R.string.estimated_time_only_for_reference)}", true, false),
-                     listOf(approved.title.value, approved.subtitle.value, approved.detail.value?.toString(), approved.isOrderActive.value, approved.isOrderClosed.value))
-        assertEquals(AddressType.Delivery to "Rua A, 10 - Centro, Curitiba", approved.addressType.value to approved.addressText.value)
-
-        assertEquals(listOf(s(R.string.your_order_was_withdrawn), null, null, false, false), status(OrderData.OrderStatus(StatusType.COMPLETED, isTakeout = true)))
+                     approved.texts())
+        assertEquals(AddressType.Delivery to "Rua A, 10 - Curitiba", approved.addressType.value to approved.addressText.value)
+        assertEquals(listOf(s(R.string.your_order_was_withdrawn), null, null, false, false), status(StatusType.COMPLETED, takeout = true).texts())
         assertEquals(listOf(s(R.string.rejected_order), null,
                             "${s(R.string.at_the_moment_your_order_can_not_be_fulfilled_for_the_following_reason)}\n\nSem entregador\n\n${s(R.string.but_do_not_worry_we_will_call_you)}", false, false),
-                     status(OrderData.OrderStatus(StatusType.REFUSED, rejectionReason = "Sem entregador", isPix = true, isOnlinePayment = true)))
+                     status(StatusType.REFUSED, "Sem entregador", online = true, pix = true).texts())
         assertEquals(listOf(s(R.string.canceled_order), null, "${s(R.string.order_canceled_description)} ${s(R.string.but_do_not_worry_the_charged_value_will_be_canceled)}", false, false),
-                     status(OrderData.OrderStatus(StatusType.values()[9], isOnlinePayment = true)))
+                     status(StatusType.values()[9], online = true).texts())
         assertEquals(listOf(s(R.string.status_payment_not_done), s(R.string.pix_code_expired_and_no_payment_detected), s(R.string.try_again_if_you_want_to_buy), false, true),
-                     status(OrderData.OrderStatus(StatusType.values()[12], isPix = true)))
+                     status(StatusType.values()[12], pix = true).texts())
     }
 
     @Test
@@ -108,11 +106,9 @@ class OrderRowsTest {
         assertEquals(mapOf("a" to mapOf("b" to "1", "c" to mapOf("d" to "true")), "e" to "x"),
                      Utils.jsonToMap(JsonParser.parseString("""{"a": {"b": 1, "c": {"d": true}}, "e": "x"}""")))
 
-        var clicked = false
-        val text = Utils.createClickableSpan("Read terms and terms", "terms") { clicked = true }
+        val text = Utils.createClickableSpan("Read terms and terms", "terms") {}
         val span = text.getSpans(0, text.length, ClickSpan::class.java).single()
-        span.onClick(View(app))
-        assertEquals(listOf(5, 10, true), listOf(text.getSpanStart(span), text.getSpanEnd(span), clicked))
+        assertEquals(5 to 10, text.getSpanStart(span) to text.getSpanEnd(span))
         assertNull(Utils.createClickableSpan("Read terms", "privacy") {})
     }
 

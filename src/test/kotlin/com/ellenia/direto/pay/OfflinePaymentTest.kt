@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -93,7 +93,7 @@ class OfflinePaymentTest {
         row(2).find<View>(R.id.needChange).performClick()
         row(2).find<EditText>(R.id.changeInput).setText("20")
         finish()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = ShadowDialog.getLatestDialog()
         assertEquals(listOf("Pedido não finalizado", "O troco deve ser para mais de R$ 35,00"), texts(dialog.window!!.decorView).take(2))
         dialog.dismiss()
         row(2).find<EditText>(R.id.changeInput).setText("")

@@ -25,7 +25,7 @@ import java.time.Duration
 fun openShop(fee: Double = 5.0) {
     putStore(fee, listOf(PaymentMethod("1", "Dinheiro", code = "MONEY"), PaymentMethod("2", "Visa", code = "VISA_CARD")))
     AppSettings.storeId = 77
-    UserRepository().signUp(User(name = "Ana", email = "ana@example.com", phone = "41999990000"))
+    UserRepository().signUp(User(name = "Ana", email = "ana@example.com", phone = "41999990000", document = "11144477735"))
     CartRepository().add(Item(501, "Prato", price = 30.0), 1)
     CartRepository().edit { address = Address(street = "Rua A", number = "1", neighborhood = "Centro", city = "Curitiba") }
 }

@@ -74,10 +74,10 @@ class ProfileTest {
 
     @Test
     fun `shows the user's fields, addresses, card and options, checks edits, and removes the card and the user`() {
+        val rows = (0 until adapter.itemCount).map { texts(row(it)).joinToString(" ") }
         assertEquals(listOf("Ana Lima", "111.444.777-35", "(41) 99999-0000", "ana@example.com", "01/02/1990", "Salvar",
             "Endereços", "Rua A CASA", "Rua B", "Cartões", "Visa final 1111 Remover",
-            "Alterar senha", "E-mails promocionais", "Sair", "Excluir conta"),
-            (0 until adapter.itemCount).map { texts(row(it)).joinToString(" ") })
+            "Alterar senha", "E-mails promocionais", "Sair", "Excluir conta"), rows)
         assertFalse(row(5).isEnabled)
 
         input(3).input.setText("ana@")
