@@ -133,13 +133,3 @@ fun Backend.placeOrder(request: OrderRequest): Result<CompleteOrder>
 
 fun Backend.findOrder(id: Long): CompleteOrder? = orders.firstOrNull { it.orderId == id }
 
-/**
- * The store moves an order on (a StatusType code); the app then hears of it by a push.
- */
-fun Backend.setOrderStatus(id: Long, status: String): CompleteOrder?
-{
-    val index = orders.indexOfFirst { it.orderId == id }
-    if (index < 0) return null
-    val json = gson.toJsonTree(orders[index]).asJsonObject.apply { addProperty("status", status) }
-    return gson.fromJson(json, CompleteOrder::class.java).also { orders[index] = it }
-}

@@ -31,9 +31,6 @@ object AppSettings {
     val schemeColor: Colors
         get() = lightColors(primary = Color(primaryColor), secondary = Color(accentColor))
 
-    val lastStore: String?
-        get() = AppPreferences.instance.getString("last_store")
-
     fun saveLastStore(storeEncodedName: String) {
         AppPreferences.instance.putString("last_store", storeEncodedName)
     }
