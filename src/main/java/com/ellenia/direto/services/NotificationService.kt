@@ -247,7 +247,7 @@ class NotificationService : FirebaseMessagingService() {
         showNotification(
                 notificationTitle,
                 notificationText,
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT),
+                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT),
                 null
         )
     }
@@ -364,7 +364,7 @@ class NotificationService : FirebaseMessagingService() {
         showNotification(
                 notificationTitle,
                 notificationText,
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT),
+                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT),
                 null
         )
     }
