@@ -2,6 +2,7 @@
 // calls the app's repositories make, starting from seed.json beside this file.
 package backend
 
+import com.ellenia.direto.extensions.formatCurrency
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.CompleteOrder
 import com.ellenia.direto.model.entity.Address
@@ -14,7 +15,6 @@ import com.ellenia.direto.model.wrapper.CardBrandWrapper
 import com.ellenia.direto.model.wrapper.MissingField
 import com.google.gson.Gson
 import java.util.Calendar
-import java.util.Locale
 
 /**
  * The store's backend server, in process. It holds [brandSetting]; [stores] with their menu,
@@ -153,6 +153,6 @@ class BackendError(val code: String,
 
 internal fun <T> failure(code: String, message: String): Result<T> = Result.failure(BackendError(code, message))
 
-internal fun money(value: Double): String = String.format(Locale.forLanguageTag("pt-BR"), "R$ %.2f", value)
+internal fun money(value: Double): String = value.formatCurrency()
 
 internal fun cents(value: Double): Double = Math.round(value * 100) / 100.0

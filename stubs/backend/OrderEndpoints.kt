@@ -65,15 +65,15 @@ fun Backend.applyVoucher(code: String, storeId: Long, subtotal: Double, userId: 
 
 /**
  * Prices the lines from the store's menu (item price, plus each option picked as many times as it is picked, plus the dearest
- * pizza flavour picked) and takes the order when the store is open (or it is scheduled), every
- * item is available, the minimum order is reached, the customer's details are complete, the
+ * pizza flavour picked) and takes the order when the store is open (or it is scheduled and the
+ * store takes scheduled orders), every item is available, the minimum order is reached, the customer's details are complete, the
  * voucher applies, the fee shown is the fee and the payment goes through. A new order waits for
  * the store's approval.
  */
 fun Backend.placeOrder(request: OrderRequest): Result<CompleteOrder>
 {
     val store = findStore(request.storeId) ?: return failure(Backend.NOT_FOUND, "Loja não encontrada")
-    if (!store.isOpen && request.scheduledDate == null) return failure(Backend.STORE_CLOSED, "A loja está fechada agora")
+    if (store.isClosed || !store.isOpen && request.scheduledDate == null) return failure(Backend.STORE_CLOSED, "A loja está fechada agora")
     val menu = store.categories.flatMap { it.items }
     val items = request.lines.map { line ->
         val item = menu.firstOrNull { it.id == line.itemId }

@@ -34,30 +34,7 @@ private fun Backend.saveUser(user: User): Result<User>
 
 fun Backend.listAddresses(userId: Long): List<Address> = userAddresses[userId].orEmpty().toList()
 
-// A new address gets an id; one with a known id replaces the old one.
-fun Backend.saveAddress(userId: Long, address: Address): Address
-{
-    val list = userAddresses.getOrPut(userId) { mutableListOf() }
-    val saved = if (address.id != null) address else address.copy(id = (userAddresses.values.flatten().maxOfOrNull { it.id ?: 0 } ?: 0) + 1)
-    list.removeAll { it.id == saved.id }
-    list += saved
-    return saved
-}
-
 fun Backend.listCards(userId: Long): List<Card> = userCards[userId].orEmpty().toList()
-
-/**
- * Keeps the card when it could pay online (see cardRefusal), with its brand and only the last
- * four digits of its number, and without its CVV.
- */
-fun Backend.saveCard(userId: Long, card: Card): Result<Card>
-{
-    cardRefusal(card)?.let { return Result.failure(it) }
-    val saved = card.copy(id = (userCards.values.flatten().maxOfOrNull { it.id ?: 0 } ?: 0) + 1,
-                          cardNumber = digits(card.cardNumber).takeLast(4), cvv = null, brand = brandOf(card.cardNumber)?.brand)
-    userCards.getOrPut(userId) { mutableListOf() } += saved
-    return Result.success(saved)
-}
 
 fun Backend.removeCard(userId: Long, cardId: Long?)
 {

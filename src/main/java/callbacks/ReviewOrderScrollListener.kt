@@ -10,7 +10,7 @@ import com.ellenia.direto.widgets.ReviewOrderScrollView
  */
 class ReviewOrderScrollListener(private val binding: FragmentReviewOrderBinding, private val fragment: ReviewOrderFragment) : ReviewOrderScrollView.ScrollListener {
 
-    override fun onScrollChanged(scrollView: ReviewOrderScrollView, scrollY: Int) {
+    override fun onScrollChanged(scrollView: ReviewOrderScrollView) {
         fragment.mScrolledToBottom = !scrollView.canScrollVertically(1)
         binding.floatingBottomButton.buttonTotal.visibility = if (fragment.mScrolledToBottom) View.INVISIBLE else View.VISIBLE
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.ellenia.direto.services.NotificationService;
 
+import timber.log.Timber;
+
 public class DeliveryApplication extends Application {
 
     public static DeliveryApplication instance;
@@ -19,6 +21,7 @@ public class DeliveryApplication extends Application {
         super.onCreate();
         instance = this;
         context = this;
+        Timber.plant(new Timber.DebugTree());
         NotificationService.Companion.createNotificationChannels(this);
     }
 }

@@ -29,7 +29,6 @@ object IntentsFactory {
         screen(context, OrderDetailsFragment::class.java.name)
             .putExtra("order_id", orderId)
             .putExtra("store_encoded", storeEncodedName)
-            .putExtra("new_order", newOrder)
 
     /**
      * The details of an order just placed in the store with this id.
@@ -38,7 +37,7 @@ object IntentsFactory {
         orderDetailsIntent(context, orderId, null, true).putExtra("store_id", storeId)
 
     fun ordersIntent(context: Context, newOrder: Boolean): Intent =
-        screen(context, LastOrdersFragment::class.java.name).putExtra("new_order", newOrder)
+        screen(context, LastOrdersFragment::class.java.name)
 
     fun storeIntent(context: Context, storeEncodedName: String, voucherCode: String?): Intent =
         Intent(context, StoreActivity::class.java)

@@ -3,6 +3,7 @@ package com.ellenia.direto.databinding
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Observer
 import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.viewmodel.SelectInstallmentViewModel
 import com.ellenia.homeFood.R
@@ -13,9 +14,15 @@ import com.ellenia.homeFood.R
 class SelectInstallmentBinding(root: View) : LayoutBinding(root) {
     val installmentText: TextView = ViewCompat.requireViewById(root, R.id.installmentText)
 
-    // Observed on the hosting activity, as the including binding does with its own data.
+    private val textObserver = Observer<CharSequence?> { installmentText.text = it }
+    private var model: SelectInstallmentViewModel? = null
+
+    // Observed on the hosting activity, as the including binding does with its own data; the
+    // previous view model stops being observed.
     fun setViewModel(viewModel: SelectInstallmentViewModel?) {
         val owner = lifecycleOwner ?: findActivity(root) ?: return
-        viewModel?.text?.observe(owner) { installmentText.text = it }
+        model?.text?.removeObserver(textObserver)
+        model = viewModel
+        viewModel?.text?.observe(owner, textObserver)
     }
 }

@@ -1,9 +1,11 @@
 package com.ellenia.direto.extensions
 
+import android.content.res.Resources
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import com.ellenia.direto.utils.ClickSpan
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -38,7 +40,8 @@ fun CharSequence.applySpan(span: Any, start: Int, end: Int): CharSequence =
 
 fun CharSequence.withColor(color: Int): CharSequence = applySpan(ForegroundColorSpan(color), 0, length)
 
-fun CharSequence.withTextSize(sizeSp: Float): CharSequence = applySpan(AbsoluteSizeSpan(sizeSp.toInt(), true), 0, length)
+fun CharSequence.withTextSize(sizeSp: Float): CharSequence =
+    applySpan(AbsoluteSizeSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp, Resources.getSystem().displayMetrics).toInt(), false), 0, length)
 
 /**
  * The whole text becomes a link that runs onClick.

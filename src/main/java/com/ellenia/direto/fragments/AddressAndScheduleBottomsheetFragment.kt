@@ -1,16 +1,15 @@
 package com.ellenia.direto.fragments
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
-import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.holders.viewmodel.SchedulerDateViewModel
-import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.repositories.Cart
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StoreRepository
@@ -21,7 +20,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Delivery to an address or takeout, and when: now or a day and hour of the next week. A choice
- * is kept in the cart and announced as the fragment result RESULT.
+ * is kept in the cart and announced as the fragment result RESULT; "change address" is announced
+ * as RESULT with CHANGE_ADDRESS, for the cart screen to ask for the address.
  */
 class AddressAndScheduleBottomsheetFragment : BottomSheetDialogFragment() {
 
@@ -35,21 +35,21 @@ class AddressAndScheduleBottomsheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val store = StoreRepository().store(AppSettings.storeId) ?: return dismiss()
         val address = cartRepository.cart().address
-        view.requireViewById<TextView>(R.id.deliveryOption).apply {
+        ViewCompat.requireViewById<TextView>(view, R.id.deliveryOption).apply {
             text = getString(R.string.delivery_label) + " " + (address?.formattedAddress ?: getString(R.string.address_not_provided))
             setOnClickListener { if (address == null) pickAddress() else choose { takeout = false } }
         }
-        view.requireViewById<View>(R.id.takeoutOption).apply {
+        ViewCompat.requireViewById<View>(view, R.id.takeoutOption).apply {
             visibility = if (store.hasTakeout) View.VISIBLE else View.GONE
             setOnClickListener { choose { takeout = true } }
         }
-        view.requireViewById<View>(R.id.changeAddress).setOnClickListener { pickAddress() }
-        view.requireViewById<View>(R.id.asSoonAsPossible).apply {
+        ViewCompat.requireViewById<View>(view, R.id.changeAddress).setOnClickListener { pickAddress() }
+        ViewCompat.requireViewById<View>(view, R.id.asSoonAsPossible).apply {
             visibility = if (store.isOpen) View.VISIBLE else View.GONE
             setOnClickListener { choose { scheduledDate = null; scheduleDescription = null } }
         }
         viewModel.load(store)
-        val dates = view.requireViewById<LinearLayout>(R.id.dates)
+        val dates = ViewCompat.requireViewById<LinearLayout>(view, R.id.dates)
         viewModel.dates.forEach { date ->
             dates.addView(TextView(view.context).apply {
                 text = "${date.dayLabel.value}\n${date.monthDayText.value}"
@@ -61,7 +61,7 @@ class AddressAndScheduleBottomsheetFragment : BottomSheetDialogFragment() {
     }
 
     private fun showTimes(date: SchedulerDateViewModel) {
-        val times = requireView().requireViewById<LinearLayout>(R.id.times)
+        val times = ViewCompat.requireViewById<LinearLayout>(requireView(), R.id.times)
         times.removeAllViews()
         viewModel.times(date).forEach { time ->
             times.addView(TextView(times.context).apply {
@@ -78,18 +78,13 @@ class AddressAndScheduleBottomsheetFragment : BottomSheetDialogFragment() {
         dismiss()
     }
 
-    private fun pickAddress() = startActivityForResult(IntentsFactory.billingAddressIntent(requireContext()), 200)
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        val address: Address = data?.getParcelableExtra("resultAddress") ?: return
-        choose {
-            this.address = address
-            takeout = false
-        }
+    private fun pickAddress() {
+        parentFragmentManager.setFragmentResult(RESULT, bundleOf(CHANGE_ADDRESS to true))
+        dismiss()
     }
 
     companion object {
         const val RESULT = "address_and_schedule"
+        const val CHANGE_ADDRESS = "change_address"
     }
 }

@@ -37,10 +37,14 @@ abstract class BaseFragment<VM : ViewModel, B : ViewDataBinding> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (viewModel as? BaseViewModel)?.let { model ->
-            model.intentForResultLiveData.observe(viewLifecycleOwner) {
+            model.intentForResultLiveData.observe(viewLifecycleOwner) { it: BaseViewModel.IntentForResult? ->
+                it ?: return@observe
+                model.intentForResultLiveData.value = null
                 startActivityForResult(it.intent, it.requestCode, it.options)
             }
-            model.finishActivityLiveData.observe(viewLifecycleOwner) {
+            model.finishActivityLiveData.observe(viewLifecycleOwner) { it: Intent? ->
+                it ?: return@observe
+                model.finishActivityLiveData.value = null
                 activity?.setResult(Activity.RESULT_OK, it)
                 activity?.finish()
             }

@@ -1,8 +1,6 @@
 package com.ellenia.direto.fragments
 
-import android.content.Intent
 import android.view.View
-import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.homeFood.R
 
 /**
@@ -21,8 +19,7 @@ class ButtonClickListener(private val fragment: ReviewOrderFragment, private val
             }
             3 -> fragment.openScheduleSelector()
             4 -> fragment.openAddressSheet("cart")
-            5 -> fragment.startActivityForResult(Intent(view.context, DeliveryActivity::class.java)
-                .putExtra("fragment_name", EditCartFragment::class.java.name), 201)
+            5 -> EditCartFragment.start(fragment)
             6 -> fragment.presenter.trackEvent("set_notes", "cart")
             7 -> if (!fragment.loading && fragment.mFinishButtonState == ReviewOrderFragment.Companion.FinishButtonState.OPTION_REQUIRED) {
                 fragment.openScheduleSelector()

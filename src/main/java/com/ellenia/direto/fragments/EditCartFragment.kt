@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.base.DeliveryActivity
-import com.ellenia.direto.base.ItemOptionsActivity
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.ItemEditCartBinding
 import com.ellenia.direto.holders.EditCartViewHolder
 import com.ellenia.direto.holders.RowsAdapter
@@ -54,16 +54,8 @@ class EditCartFragment : Fragment() {
     /**
      * Pizzas are edited in PizzaItemsFragment, other items in ItemOptionsFragment.
      */
-    fun editItem(data: OrderSummaryData) {
-        val intent = if (data.item.pizza != null) {
-            Intent(context, DeliveryActivity::class.java).putExtra("fragment_name", PizzaItemsFragment::class.java.name)
-                .putExtra("pizza_uid", data.item.id)
-        } else {
-            Intent(context, ItemOptionsActivity::class.java).putExtra("fragment_name", ItemOptionsFragment::class.java.name)
-                .putExtra("cart_item_to_edit", data.item.id)
-        }
-        startActivityForResult(intent.putExtra("edit_item", true), 201)
-    }
+    fun editItem(data: OrderSummaryData) = startActivityForResult(IntentsFactory.itemIntent(activity, data.item, data.item.pizza != null)
+        .putExtra("cart_item_to_edit", data.item.id).putExtra("edit_item", true), 201)
 
     fun removeItem(data: OrderSummaryData) {
         cart.remove(data.item.id ?: return)
@@ -78,5 +70,13 @@ class EditCartFragment : Fragment() {
     private fun changed() {
         activity?.setResult(Activity.RESULT_OK)
         load()
+    }
+
+    companion object {
+        /**
+         * Opens this screen from `fragment` for request 201, the code the cart reloads on.
+         */
+        fun start(fragment: Fragment) = fragment.startActivityForResult(
+            Intent(fragment.requireContext(), DeliveryActivity::class.java).putExtra("fragment_name", EditCartFragment::class.java.name), 201)
     }
 }

@@ -51,7 +51,6 @@ class ItemOptionsFragment : Fragment() {
         }
         view.findViewById<TextView>(R.id.titleText)!!.text = item.name
         saveButton = view.findViewById(R.id.saveButton)!!
-        saveButton.setOnClickListener { save() }
         view.findViewById<RecyclerView>(R.id.list)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = RowsAdapter(rows) { OptionViewHolder(OptionViewHolderBinding.inflate(LayoutInflater.from(it.context), it, false)) }
@@ -64,17 +63,8 @@ class ItemOptionsFragment : Fragment() {
     private fun picked(): List<Item> = rows.flatMap { row -> List(row.quantity.value!!) { row.option } }
 
     private fun showPrice() {
-        val quantity = line?.quantity ?: 1
-        saveButton.text = getString(R.string.save_item, (CartItem(0, item, quantity, picked()).unitPrice * quantity).formatPrice())
+        showSaveButton(this, saveButton, line, item, picked())
         saveButton.isEnabled = groups.all { it.total >= it.min }
-    }
-
-    private fun save() {
-        line?.let { cart.update(it.id, it.quantity, picked()) } ?: cart.add(item, 1, picked())
-        requireActivity().run {
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
     }
 
     companion object {
@@ -83,5 +73,22 @@ class ItemOptionsFragment : Fragment() {
          */
         fun menuItem(id: Long): Item? =
             StoreRepository().store(AppSettings.storeId)?.categories.orEmpty().flatMap { it.items }.firstOrNull { it.id == id }
+
+        /**
+         * The save button of an item screen shows the price of the line's quantity (1 for a new
+         * item) with the options picked; a click puts them in the cart, as the line or else as a
+         * new line, and ends the screen with RESULT_OK.
+         */
+        fun showSaveButton(fragment: Fragment, button: Button, line: CartItem?, item: Item, picked: List<Item>) {
+            val quantity = line?.quantity ?: 1
+            button.text = fragment.getString(R.string.save_item, (CartItem(0, item, quantity, picked).unitPrice * quantity).formatPrice())
+            button.setOnClickListener {
+                line?.let { CartRepository().update(it.id, it.quantity, picked) } ?: CartRepository().add(item, 1, picked)
+                fragment.requireActivity().run {
+                    setResult(Activity.RESULT_OK)
+                    finish()
+                }
+            }
+        }
     }
 }

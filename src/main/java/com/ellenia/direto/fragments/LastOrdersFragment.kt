@@ -1,12 +1,11 @@
 package com.ellenia.direto.fragments
 
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.databinding.ItemLastOrderBinding
 import com.ellenia.direto.databinding.LastOrdersFragmentBinding
 import com.ellenia.direto.holders.BaseViewHolder
+import com.ellenia.direto.holders.RowsAdapter
 import com.ellenia.direto.holders.viewmodel.LastOrderInfoViewModel
 import com.ellenia.direto.viewmodel.LastOrdersViewModel
 import com.ellenia.homeFood.R
@@ -21,16 +20,9 @@ class LastOrdersFragment : BaseFragment<LastOrdersViewModel, LastOrdersFragmentB
 
     override fun observeViewModel() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        viewModel.orders.observe(viewLifecycleOwner) { binding.recyclerView.adapter = OrdersAdapter(it) }
-    }
-
-    private class OrdersAdapter(val rows: List<LastOrderInfoViewModel>) : RecyclerView.Adapter<OrderViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            OrderViewHolder(ItemLastOrderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: OrderViewHolder, position: Int) = holder.bind(rows[position])
-
-        override fun getItemCount() = rows.size
+        viewModel.orders.observe(viewLifecycleOwner) { rows ->
+            binding.recyclerView.adapter = RowsAdapter(rows) { OrderViewHolder(ItemLastOrderBinding.inflate(LayoutInflater.from(it.context), it, false)) }
+        }
     }
 
     private class OrderViewHolder(val binding: ItemLastOrderBinding) : BaseViewHolder(binding.root) {

@@ -30,7 +30,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
 
         viewModel.stepLiveData.observe(viewLifecycleOwner) {
             binding.viewpager.setCurrentItem(it.index, false)
-            binding.fieldError.text = null
+            if (viewModel.errorLiveData.value?.step != it) binding.fieldError.text = null
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { binding.fieldError.text = it.message }
         viewModel.nextButtonLiveData.observe(viewLifecycleOwner) {
@@ -67,7 +67,7 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
             val page = if (step == Steps.CARD_FINISH) View(container.context) else EditText(container.context).apply {
                 tag = step
                 setHint(hints[position])
-                inputType = if (step == Steps.CARD_HOLDER_NAME) InputType.TYPE_TEXT_VARIATION_PERSON_NAME else InputType.TYPE_CLASS_PHONE
+                inputType = if (step == Steps.CARD_HOLDER_NAME) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME else InputType.TYPE_CLASS_PHONE
                 setText(viewModel.getFieldValue(step))
                 doAfterTextChanged { viewModel.updateFieldValue(it.toString(), step) }
             }

@@ -1,6 +1,5 @@
 package com.ellenia.direto.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.direto.databinding.ItemViewHolderBinding
-import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.holders.ItemViewHolder
 import com.ellenia.direto.holders.RowsAdapter
 import com.ellenia.direto.model.entity.Item
@@ -46,7 +44,6 @@ class PizzaItemsFragment : Fragment() {
         val rows = pizza.flavours.map { flavour -> PizzaItemViewModel(flavour, selection, line?.options.orEmpty().any { it.id == flavour.id }) }
         view.findViewById<TextView>(R.id.titleText)!!.text = item.name + "\n" + getString(R.string.choose_up_to_flavours, pizza.maxFlavours)
         saveButton = view.findViewById(R.id.saveButton)!!
-        saveButton.setOnClickListener { save() }
         view.findViewById<RecyclerView>(R.id.list)!!.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = RowsAdapter(rows) { ItemViewHolder(ItemViewHolderBinding.inflate(LayoutInflater.from(it.context), it, false)) }
@@ -59,16 +56,7 @@ class PizzaItemsFragment : Fragment() {
         line?.options.orEmpty().filter { option -> selection.rows.none { it.flavour.id == option.id } } + selection.selected.map { it.flavour }
 
     private fun showPrice() {
-        val quantity = line?.quantity ?: 1
-        saveButton.text = getString(R.string.save_item, (CartItem(0, item, quantity, picked()).unitPrice * quantity).formatPrice())
+        ItemOptionsFragment.showSaveButton(this, saveButton, line, item, picked())
         saveButton.isEnabled = selection.selected.isNotEmpty()
-    }
-
-    private fun save() {
-        line?.let { cart.update(it.id, it.quantity, picked()) } ?: cart.add(item, 1, picked())
-        requireActivity().run {
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
     }
 }

@@ -104,7 +104,7 @@ class SignUpSecondStepFragment : BasePresenterFragment() {
     }
 
     fun fillSocialUser(user: User) {
-        mEmailString = user.email ?: user.googleEmail ?: user.facebookEmail
+        mEmailString = user.email ?: presenter?.socialEmail
         mTelephoneString = user.phone
         mDocumentString = user.document
         mBirthdayString = user.birthday

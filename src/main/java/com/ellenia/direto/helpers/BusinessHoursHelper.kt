@@ -1,17 +1,17 @@
 package com.ellenia.direto.helpers
 
 import com.ellenia.direto.model.BusinessHour
-import java.text.SimpleDateFormat
+import com.ellenia.direto.utils.DateHelper
 import java.util.Calendar
-import java.util.Locale
 
 object BusinessHoursHelper {
     /**
      * When the store opens next within a week: "hoje às 18:00", "amanhã às 10:00" or
      * "terça-feira às 10:00". Null when no opening is found.
      */
-    fun nextOpeningDescription(hours: ArrayList<BusinessHour>?, now: Calendar = Calendar.getInstance()): String? {
-        val time = String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+    fun nextOpeningDescription(hours: ArrayList<BusinessHour>?): String? {
+        val now = Calendar.getInstance()
+        val time = BusinessHour.timeText(now)
         for (days in 0..7) {
             val day = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, days) }
             val opening = hours.orEmpty()
@@ -20,7 +20,7 @@ object BusinessHoursHelper {
             val name = when (days) {
                 0 -> "hoje"
                 1 -> "amanhã"
-                else -> SimpleDateFormat("EEEE", Locale("pt", "BR")).format(day.time)
+                else -> DateHelper.weekDayName(day.time).lowercase()
             }
             return "$name às ${opening.opens}"
         }

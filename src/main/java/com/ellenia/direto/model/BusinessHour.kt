@@ -13,7 +13,7 @@ data class BusinessHour(val weekday: Int = Calendar.SUNDAY, val opens: String = 
 {
     fun isOpenAt(time: Calendar): Boolean
     {
-        val hour = String.format(Locale.US, "%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+        val hour = timeText(time)
         return time.get(Calendar.DAY_OF_WEEK) == weekday && hour >= opens && hour < closes
     }
 
@@ -28,6 +28,9 @@ data class BusinessHour(val weekday: Int = Calendar.SUNDAY, val opens: String = 
 
     companion object
     {
+        // The time as `opens` and `closes` are written ("HH:mm").
+        fun timeText(time: Calendar): String = String.format(Locale.US, "%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<BusinessHour>
         {

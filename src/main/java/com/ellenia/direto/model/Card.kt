@@ -3,8 +3,7 @@ package com.ellenia.direto.model
 import com.ellenia.direto.model.entity.Address
 
 /**
- * A payment card as it is being entered, or as the server keeps it (then `cardNumber` holds only
- * the last digits and `cvv` is not kept).
+ * A payment card as it is being entered.
  */
 data class Card(var id: Long? = null,
                 var cardNumber: String? = null,

@@ -4,6 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import backend.BackendError
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.fragments.AddressAndScheduleBottomsheetFragment
 import com.ellenia.direto.fragments.ItemErrorDialogFragment
@@ -21,8 +22,8 @@ import com.ellenia.homeFood.R
 import java.io.IOException
 
 /**
- * The cart of the current store: reloads it each time the screen comes back (unless an item is
- * being edited, whose result reloads it), changes it as the screen asks and checks it out.
+ * The cart of the current store: reloads it each time the screen comes back, changes it as the
+ * screen asks and checks it out.
  */
 class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
 
@@ -42,11 +43,16 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
             fragment.applyAccentColors()
             fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
-                    if (!isEditingItem) reloadCart()
+                    reloadCart()
                 }
             })
             fragment.requireActivity().supportFragmentManager.setFragmentResultListener(
-                AddressAndScheduleBottomsheetFragment.RESULT, fragment.viewLifecycleOwner) { _, _ -> reloadCart() }
+                AddressAndScheduleBottomsheetFragment.RESULT, fragment.viewLifecycleOwner) { _, result ->
+                // The address comes back to the cart screen as request 200.
+                if (result.getBoolean(AddressAndScheduleBottomsheetFragment.CHANGE_ADDRESS)) {
+                    fragment.startActivityForResult(IntentsFactory.billingAddressIntent(fragment.requireContext()), 200)
+                } else reloadCart()
+            }
         }
     }
 
@@ -142,7 +148,6 @@ class ReviewOrderPresenter : SimplePresenter<ReviewOrderFragment>() {
         // Cleared first, so the reset view does not show the promotion shown before.
         fragment.viewModel.appliedPromotion.value = null
         withView(ResetVouchersView(rewardsEnabled))
-        fragment.viewModel.rewardState.value = notApplied
         if (notApplied != null) {
             fragment.showRewardNotApplied(notApplied.code.orEmpty(), granted?.exceptionOrNull()?.message.orEmpty())
         } else {

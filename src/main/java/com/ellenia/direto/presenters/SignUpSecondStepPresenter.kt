@@ -32,7 +32,7 @@ class SignUpSecondStepPresenter : SimplePresenter<SignUpSecondStepFragment>(), S
     private var birthdayRequired: Boolean = true
 
     private var socialType: String = ""
-    private var socialEmail: String = ""
+    var socialEmail: String = ""
     private var user: User? = null
     private var termsUrl: String? = null
     private var promotionsAccepted = false

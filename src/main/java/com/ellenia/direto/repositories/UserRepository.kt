@@ -1,12 +1,9 @@
 package com.ellenia.direto.repositories
 
 import backend.Backend
-import backend.BackendError
 import backend.listAddresses
 import backend.listCards
 import backend.removeCard
-import backend.saveAddress
-import backend.saveCard
 import backend.signUp
 import backend.updateUser
 import com.ellenia.direto.base.AppPreferences
@@ -37,12 +34,7 @@ class UserRepository
 
     fun addresses(): List<Address> = user?.id?.let { Backend.listAddresses(it) } ?: emptyList()
 
-    fun saveAddress(address: Address): Address? = user?.id?.let { Backend.saveAddress(it, address) }
-
     fun cards(): List<Card> = user?.id?.let { Backend.listCards(it) } ?: emptyList()
-
-    fun saveCard(card: Card): Result<Card> =
-        user?.id?.let { Backend.saveCard(it, card) } ?: Result.failure(BackendError(Backend.NOT_FOUND, "Faça login para salvar o cartão"))
 
     fun removeCard(card: Card)
     {

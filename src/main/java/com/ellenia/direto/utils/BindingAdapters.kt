@@ -9,9 +9,7 @@ import androidx.lifecycle.LiveData
 /**
  * Shows a view model's LiveData in views; the bindings call these on every rebind.
  */
-fun setTextFromLiveString(view: TextView, data: LiveData<out String?>?) {
-    view.text = data?.value
-}
+fun setTextFromLiveString(view: TextView, data: LiveData<out String?>?) = bindText(view, data)
 
 fun setTextFromString(view: TextView, data: LiveData<out String?>?) = setTextFromLiveString(view, data)
 

@@ -69,7 +69,7 @@ object ValidationUtil {
      * past in the current year makes the month invalid.
      */
     fun isExpiryValid(expiry: String): BooleanArray {
-        val parts = expiry.split("/")
+        val parts = expiry.split("/").map { it.trim() }
         val month = parts.getOrNull(0)?.toIntOrNull()
         val year = parts.getOrNull(1)?.takeIf { it.length == 2 }?.toIntOrNull()?.plus(2000)
         val now = Calendar.getInstance()

@@ -1,18 +1,17 @@
 package com.ellenia.direto.viewmodel
 
-import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.EditCartFragment
 import com.ellenia.direto.interfaces.ItemErrorDialogParentInterface
 
 /**
  * The sheet shown when checkout finds unavailable items. Its arguments: "message" (what is
  * unavailable) and "can_schedule" (the store takes scheduled orders). Each button is handed to
- * the parent (the fragment that showed the sheet, else its activity) and then closes the sheet.
+ * the parent (the fragment that showed the sheet with its childFragmentManager) and then closes
+ * the sheet.
  */
 class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
 
@@ -35,10 +34,7 @@ class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
             ActionType.SCHEDULE -> parent?.onScheduleRequested(type)
             ActionType.EDIT_CART -> {
                 parent?.onItemErrorAction(type)
-                val host = sheet.parentFragment
-                val intent = Intent(sheet.requireContext(), DeliveryActivity::class.java)
-                    .putExtra("fragment_name", EditCartFragment::class.java.name)
-                if (host != null) host.startActivityForResult(intent, 201) else sheet.requireActivity().startActivityForResult(intent, 201)
+                EditCartFragment.start(sheet.requireParentFragment())
             }
         }
         closeEvent.value = type
@@ -49,5 +45,5 @@ class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
         closeEvent.value = true
     }
 
-    private fun parentOf(sheet: Fragment) = (sheet.parentFragment ?: sheet.activity) as? ItemErrorDialogParentInterface
+    private fun parentOf(sheet: Fragment) = sheet.parentFragment as? ItemErrorDialogParentInterface
 }

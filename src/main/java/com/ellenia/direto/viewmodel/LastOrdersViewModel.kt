@@ -19,7 +19,7 @@ class LastOrdersViewModel : BaseViewModel() {
     private val orderRepository by lazy { OrderRepository() }
 
     override fun onViewCreated(activity: Activity?, extras: Bundle?) {
-        orders.value = orderRepository.lastOrders().asReversed().map { LastOrderInfoViewModel(orderInfo(it), this) }
+        orders.value = orderRepository.lastOrders().sortedByDescending { it.orderId }.map { LastOrderInfoViewModel(orderInfo(it), this) }
     }
 
     // A takeout order is kept without an address, so it never has a complete one.

@@ -3,7 +3,7 @@ package com.ellenia.direto.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.viewmodel.data.MenuData
 
-class MenuCategoryViewModel(data: MenuData.Category, val menuViewModel: MenuViewModel) : BaseViewModel() {
+class MenuCategoryViewModel(data: MenuData.Category, menuViewModel: MenuViewModel) : BaseViewModel() {
 
     val name = MutableLiveData(data.name)
 }

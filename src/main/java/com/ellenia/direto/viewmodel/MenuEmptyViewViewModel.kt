@@ -3,4 +3,4 @@ package com.ellenia.direto.viewmodel
 /**
  * The row shown when the store has no menu; its text is in its layout.
  */
-class MenuEmptyViewViewModel(val menuViewModel: MenuViewModel) : BaseViewModel()
+class MenuEmptyViewViewModel(menuViewModel: MenuViewModel) : BaseViewModel()

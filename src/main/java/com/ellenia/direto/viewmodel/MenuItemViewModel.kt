@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ellenia.direto.extensions.formatPrice
 import com.ellenia.direto.viewmodel.data.MenuData
 
-class MenuItemViewModel(data: MenuData.MenuItem, val menuViewModel: MenuViewModel) : BaseViewModel() {
+class MenuItemViewModel(data: MenuData.MenuItem, menuViewModel: MenuViewModel) : BaseViewModel() {
 
     val item = data.item
     val name = MutableLiveData(item.name)

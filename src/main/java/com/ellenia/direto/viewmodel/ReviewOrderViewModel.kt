@@ -9,7 +9,6 @@ import com.ellenia.direto.fragments.OfflinePaymentFragment
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.RewardInfo
 import com.ellenia.direto.repositories.CartItem
-import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
 
@@ -41,7 +40,5 @@ class ReviewOrderViewModel : BaseViewModel() {
     fun goToPayment() {
         events.value = Intent(app, DeliveryActivity::class.java)
             .putExtra("fragment_name", OfflinePaymentFragment::class.java.name)
-            .putExtra("store_id", AppSettings.storeId)
-            .putExtra("voucher_code", CartRepository().cart().promotion?.takeIf { it.discount > 0 }?.code)
     }
 }

@@ -33,10 +33,10 @@ class SchedulerViewModel : BaseViewModel() {
      * The whole hours ("18:00") within the day's business hours; today only those still to come.
      */
     fun times(date: SchedulerDateViewModel): List<String> {
-        val weekday = Calendar.getInstance().apply { time = date.item.availableDay.date() }.get(Calendar.DAY_OF_WEEK)
+        val day = Calendar.getInstance().apply { time = date.item.availableDay.date(); set(Calendar.MINUTE, 0) }
         val first = if (date.item.availableDay.isToday()) Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1 else 0
-        return (first..23).map { String.format(Locale.US, "%02d:00", it) }
-            .filter { time -> hours.any { it.weekday == weekday && time >= it.opens && time < it.closes } }
+        return (first..23).filter { hour -> hours.any { it.isOpenAt(day.apply { set(Calendar.HOUR_OF_DAY, hour) }) } }
+            .map { String.format(Locale.US, "%02d:00", it) }
     }
 
     fun schedule(cart: Cart, date: SchedulerDateViewModel, time: String) {

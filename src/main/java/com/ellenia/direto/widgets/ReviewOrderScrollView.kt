@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
 
 /**
- * A scroll view that tells one listener where it scrolled to.
+ * A scroll view that tells one listener each time it scrolls.
  */
 class ReviewOrderScrollView(context: Context, attrs: AttributeSet?) : NestedScrollView(context, attrs) {
 
     fun interface ScrollListener {
-        fun onScrollChanged(scrollView: ReviewOrderScrollView, scrollY: Int)
+        fun onScrollChanged(scrollView: ReviewOrderScrollView)
     }
 
     private var listener: ScrollListener? = null
@@ -21,6 +21,6 @@ class ReviewOrderScrollView(context: Context, attrs: AttributeSet?) : NestedScro
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        listener?.onScrollChanged(this, t)
+        listener?.onScrollChanged(this)
     }
 }

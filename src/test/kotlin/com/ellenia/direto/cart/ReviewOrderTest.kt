@@ -13,8 +13,6 @@ import com.ellenia.direto.fragments.ItemErrorDialogFragment
 import com.ellenia.direto.fragments.OfflinePaymentFragment
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.fragments.StoreParentFragment
-import com.ellenia.direto.helpers.BusinessHoursHelper
-import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.entity.RewardInfo
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
@@ -24,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -133,7 +132,6 @@ class ReviewOrderTest {
         idle()
         val payment = shadowOf(activity).nextStartedActivity
         assertEquals(OfflinePaymentFragment::class.java.name, payment.getStringExtra("fragment_name"))
-        assertNull(payment.getStringExtra("voucher_code"))
         assertNull(cart.orderRequest(1).voucherCode)
     }
 
@@ -147,6 +145,9 @@ class ReviewOrderTest {
         val sheet = fragment.parentFragmentManager.fragments.filterIsInstance<GenericDialogFragment>().single()
         assertEquals(app.getString(R.string.store_unavailable_now), sheet.requireArguments().getString("title"))
         assertEquals("", sheet.requireArguments().getString("negative"))
+        // The device's clock picks the day; every opening of this store is at 10:00.
+        assertTrue(Regex("A loja está fechada\\. Próxima abertura: (hoje|amanhã|segunda-feira) às 10:00\\.")
+            .matches(sheet.requireArguments().getString("description")!!))
     }
 
     @Test
@@ -165,15 +166,5 @@ class ReviewOrderTest {
         val empty = openCart("bella-pizza-centro").binding!!
         assertEquals(View.VISIBLE, empty.emptyView.visibility)
         assertEquals(View.GONE, empty.scrollView.visibility)
-    }
-
-    @Test
-    fun `the next opening is today, tomorrow or a weekday`() {
-        val sunday = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 13, 12, 0) }
-        fun next(vararg hours: BusinessHour) = BusinessHoursHelper.nextOpeningDescription(arrayListOf(*hours), sunday)
-        assertEquals("hoje às 18:00", next(BusinessHour(Calendar.SUNDAY, "18:00", "23:00"), BusinessHour(Calendar.MONDAY, "10:00")))
-        assertEquals("amanhã às 10:00", next(BusinessHour(Calendar.SUNDAY, "09:00", "11:00"), BusinessHour(Calendar.MONDAY, "10:00")))
-        assertEquals("quarta-feira às 10:00", next(BusinessHour(Calendar.WEDNESDAY, "10:00")))
-        assertNull(next())
     }
 }

@@ -46,7 +46,7 @@ class EditCartItemsTest {
     private val bacon = Item(401, "Bacon", price = 4.0)
     private val egg = Item(402, "Ovo", price = 2.0)
     private val cheese = Item(403, "Cheddar", price = 3.0, available = false)
-    private val burger = Item(901, "Burger", price = 15.0, options = listOf(Item.OptionGroup("Adicionais", 0, 2, listOf(bacon, egg, cheese))))
+    private val burger = Item(901, "Burger", price = 15.0, options = listOf(Item.OptionGroup(0, 2, listOf(bacon, egg, cheese))))
 
     @After
     fun reset() {
@@ -58,7 +58,7 @@ class EditCartItemsTest {
 
     private fun addBurgerStore() {
         Backend.stores += Store(9, "burger", "Burger", businessHours = (1..7).map { BusinessHour(it) },
-                                categories = listOf(Store.Category(1, "Lanches", listOf(burger))))
+                                categories = listOf(Store.Category("Lanches", listOf(burger))))
     }
 
     private fun menuItem(id: Long) = Backend.stores.flatMap { store -> store.categories.flatMap { it.items } }.first { it.id == id }

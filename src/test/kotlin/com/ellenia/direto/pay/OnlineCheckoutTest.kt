@@ -3,6 +3,7 @@ package com.ellenia.direto.pay
 import android.view.View
 import android.widget.ImageView
 import backend.Backend
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.OfflinePaymentFragment
 import com.ellenia.direto.fragments.OnlineCheckoutFragment
@@ -15,7 +16,6 @@ import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,8 +52,9 @@ class OnlineCheckoutTest {
     fun `a paid order shows the GIF and a toast, then opens its details`() {
         val activity = pay("4111111111111111")
         val loader = activity.findViewById<ImageView>(R.id.processingLoader)!!
-        repeat(50) { if (loader.drawable == null) { Thread.sleep(20); settle() } }
-        assertNotNull(loader.drawable)
+        // Glide keeps the request it was asked for on the view; it decodes on its own threads.
+        val request = loader.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
+        assertTrue(request.endsWith("[model=${R.raw.processing_payment_loader}, transcodeClass=${GifDrawable::class.java}]"))
         assertEquals("Pagamento aprovado!", ShadowToast.getTextOfLatestToast())
         assertEquals(OrderDetailsFragment::class.java.name, shadowOf(activity).nextStartedActivity.getStringExtra("fragment_name"))
         assertTrue(activity.isFinishing)

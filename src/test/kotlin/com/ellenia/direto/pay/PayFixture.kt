@@ -33,7 +33,7 @@ fun openShop(fee: Double = 5.0) {
 fun putStore(fee: Double, methods: List<PaymentMethod>) {
     Backend.stores.removeAll { it.id == 77L }
     Backend.stores += Store(77, "loja", "Loja", deliveryFee = fee, onlinePayment = true, businessHours = (1..7).map { BusinessHour(it) },
-        paymentMethods = methods, categories = listOf(Store.Category(1, "Pratos", listOf(Item(501, "Prato", price = 30.0)))))
+        paymentMethods = methods, categories = listOf(Store.Category("Pratos", listOf(Item(501, "Prato", price = 30.0)))))
 }
 
 fun screen(fragment: Class<*>): Intent =

@@ -59,7 +59,7 @@ class StoreScreenTest {
 
         val store = Backend.stores.first { it.id == 1L }
         Backend.stores[Backend.stores.indexOf(store)] = Store(1, store.encodedName, displayName = store.displayName, message = store.message,
-            categories = listOf(Store.Category(12, "Massas", listOf(Item(131, "Lasanha", price = 35.0)))))
+            categories = listOf(Store.Category("Massas", listOf(Item(131, "Lasanha", price = 35.0)))))
         controller.pause().resume()
         assertEquals(listOf("Header", "MenuUserMessage", "SessionTitle", "Category", "MenuItem"), adapter.menuData.map { it.javaClass.simpleName })
         assertEquals("Lasanha", (adapter.menuData[4] as MenuData.MenuItem).item.name)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
-import backend.saveAddress
 import com.ellenia.direto.adapters.ProfileAdapter
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.ProfileFragment
@@ -43,8 +42,8 @@ class ProfileTest {
         Backend.reset()
         userId = UserRepository().signUp(User(name = "Ana Lima", email = "ana@example.com", phone = "41999990000",
             document = "11144477735", birthday = "01/02/1990")).getOrThrow().id!!
-        Backend.saveAddress(userId, Address(street = "Rua A", number = "10", userAddress = Address.UserAddress("casa")))
-        Backend.saveAddress(userId, Address(street = "Rua B", number = "20"))
+        Backend.userAddresses[userId] = mutableListOf(Address(street = "Rua A", number = "10", userAddress = Address.UserAddress("casa")),
+            Address(street = "Rua B", number = "20"))
         Backend.userCards[userId] = mutableListOf(Card(7, "1111", brand = "Visa"))
         val intent = Intent(getApplication(), DeliveryActivity::class.java).putExtra("fragment_name", ProfileFragment::class.java.name)
         val activity = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()

@@ -1,11 +1,9 @@
 package com.ellenia.direto.holders.viewmodel
 
-import com.ellenia.direto.viewmodel.BaseViewModel
-
 /**
- * The brand's header image: its cover, or its logo when `layoutInfo.showCover` is false.
+ * The brand's header image goes to its cover, or to its logo when `LayoutInfo.showCover` is false.
  */
-class BrandHeaderViewModel(val imageUrl: String?, val layoutInfo: LayoutInfo) : BaseViewModel() {
+class BrandHeaderViewModel {
 
     data class LayoutInfo(val showCover: Boolean)
 }

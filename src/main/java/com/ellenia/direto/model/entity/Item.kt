@@ -20,7 +20,7 @@ data class Item(val id: Long? = null,
 {
     data class Pizza(val maxFlavours: Int = 1, val flavours: List<Item> = emptyList())
 
-    data class OptionGroup(val name: String? = null, val min: Int = 0, val max: Int = 1, val options: List<Item> = emptyList())
+    data class OptionGroup(val min: Int = 0, val max: Int = 1, val options: List<Item> = emptyList())
 
     override fun describeContents(): Int = 0
 
@@ -38,7 +38,6 @@ data class Item(val id: Long? = null,
         pizza?.let { dest.writeTypedList(it.flavours) }
         dest.writeInt(options?.size ?: -1)
         options?.forEach {
-            dest.writeString(it.name)
             dest.writeInt(it.min)
             dest.writeInt(it.max)
             dest.writeTypedList(it.options)
@@ -62,7 +61,7 @@ data class Item(val id: Long? = null,
                 val pizza = (source.readValue(null) as Int?)?.let { Pizza(it, source.createTypedArrayList(this)!!) }
                 val groups = source.readInt()
                 val options = if (groups < 0) null else List(groups) {
-                    OptionGroup(source.readString(), source.readInt(), source.readInt(), source.createTypedArrayList(this)!!)
+                    OptionGroup(source.readInt(), source.readInt(), source.createTypedArrayList(this)!!)
                 }
                 return Item(id, name, description, price, imageUrl, available, quantity, pizza, options)
             }

@@ -39,5 +39,5 @@ class Store(val id: Long = 0,
     var isOpen: Boolean = false
     var isClosed: Boolean = false
 
-    class Category(val id: Long? = null, val name: String? = null, val items: List<Item> = emptyList())
+    class Category(val name: String? = null, val items: List<Item> = emptyList())
 }

@@ -9,7 +9,6 @@ import android.os.Parcelable
  * `firstOrderOnly`.
  */
 data class Voucher(val code: String? = null,
-                   val description: String? = null,
                    val percentage: Double? = null,
                    val value: Double? = null,
                    val minimumOrder: Double? = null,
@@ -21,7 +20,6 @@ data class Voucher(val code: String? = null,
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
         dest.writeString(code)
-        dest.writeString(description)
         dest.writeValue(percentage)
         dest.writeValue(value)
         dest.writeValue(minimumOrder)
@@ -34,7 +32,7 @@ data class Voucher(val code: String? = null,
         @JvmField
         val CREATOR = object : Parcelable.Creator<Voucher>
         {
-            override fun createFromParcel(source: Parcel) = Voucher(source.readString(), source.readString(),
+            override fun createFromParcel(source: Parcel) = Voucher(source.readString(),
                 source.readValue(null) as Double?, source.readValue(null) as Double?, source.readValue(null) as Double?,
                 source.readValue(null) as Long?, source.readValue(null) as Boolean?)
 

@@ -1,3 +1,5 @@
+// Stands in for the card-scanning camera, a device this build has not got: it says so and answers
+// with no scan (the screen is left with back, RESULT_CANCELED and no "cardDetails").
 package com.ellenia.direto.fragments
 
 import android.os.Bundle
@@ -9,10 +11,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ellenia.homeFood.R
 
-/**
- * Stands in for the card-scanning camera, a device this build has not got: it says so and answers
- * with no scan (the screen is left with back, RESULT_CANCELED and no "cardDetails").
- */
 class CameraFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
