@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.FillAdditionalUserInfoBottomsheetFragment
 import com.ellenia.direto.fragments.GenericDialogFragment
@@ -39,10 +38,7 @@ class OfflinePaymentTest {
     fun setUp() = openShop()
 
     @After
-    fun reset() {
-        Backend.reset()
-        UserRepository().logout()
-    }
+    fun reset() = closeShop()
 
     private fun row(position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 

@@ -2,7 +2,6 @@ package com.ellenia.direto.pay
 
 import android.view.View
 import android.widget.ImageView
-import backend.Backend
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.OfflinePaymentFragment
@@ -10,7 +9,6 @@ import com.ellenia.direto.fragments.OnlineCheckoutFragment
 import com.ellenia.direto.fragments.OnlineErrorFragment
 import com.ellenia.direto.fragments.OrderDetailsFragment
 import com.ellenia.direto.model.Card
-import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.homeFood.R
 import com.google.gson.Gson
 import org.junit.After
@@ -32,10 +30,7 @@ class OnlineCheckoutTest {
     fun setUp() = openShop()
 
     @After
-    fun reset() {
-        Backend.reset()
-        UserRepository().logout()
-    }
+    fun reset() = closeShop()
 
     private fun pay(number: String): DeliveryActivity {
         val card = Card(cardNumber = number, cardExpiryMonth = "12", cardExpiryYear = "2099", cvv = "123")

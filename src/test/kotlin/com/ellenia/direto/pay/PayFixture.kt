@@ -30,6 +30,11 @@ fun openShop(fee: Double = 5.0) {
     CartRepository().edit { address = Address(street = "Rua A", number = "1", neighborhood = "Centro", city = "Curitiba") }
 }
 
+fun closeShop() {
+    Backend.reset()
+    UserRepository().logout()
+}
+
 fun putStore(fee: Double, methods: List<PaymentMethod>) {
     Backend.stores.removeAll { it.id == 77L }
     Backend.stores += Store(77, "loja", "Loja", deliveryFee = fee, onlinePayment = true, businessHours = (1..7).map { BusinessHour(it) },
