@@ -40,3 +40,9 @@ fun Backend.removeCard(userId: Long, cardId: Long?)
 {
     userCards[userId]?.removeAll { it.id == cardId }
 }
+
+// A card is kept with a new id, its brand, the last four digits of its number and its billing
+// address; never its CVV.
+fun Backend.saveCard(userId: Long, card: Card): Card =
+    card.copy(id = (userCards.values.flatten().maxOfOrNull { it.id ?: 0 } ?: 0) + 1, cardNumber = digits(card.cardNumber).takeLast(4),
+              brand = brandOf(card.cardNumber)?.brand, cvv = null).also { userCards.getOrPut(userId) { mutableListOf() } += it }

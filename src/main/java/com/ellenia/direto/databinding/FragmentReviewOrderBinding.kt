@@ -63,8 +63,6 @@ class LayoutAddVouchersOrRewardsBinding(val root: View) {
     val titleText: TextView = ViewCompat.requireViewById(root, R.id.titleText)
     val rewardText: TextView = ViewCompat.requireViewById(root, R.id.rewardText)
     val warningText: TextView = ViewCompat.requireViewById(root, R.id.warningText)
-    val discountText: TextView = ViewCompat.requireViewById(root, R.id.discountText)
-    val discountSubtext: TextView = ViewCompat.requireViewById(root, R.id.discountSubtext)
     val progressBar: ProgressBar = ViewCompat.requireViewById(root, R.id.progressBar)
     val actionText: TextView = ViewCompat.requireViewById(root, R.id.actionText)
 }

@@ -21,10 +21,10 @@ fun Double.formatCurrency(): String = String.format(Locale("pt", "BR"), "R$ %,.2
 fun Double?.formatPrice(): String = (this ?: 0.0).formatCurrency()
 
 /**
- * The "HH:mm" of a server time ("yyyy-MM-dd'T'HH:mm:ss" or "yyyy-MM-dd HH:mm:ss"); null when it
- * can't be read.
+ * A server time ("yyyy-MM-dd'T'HH:mm:ss" or "yyyy-MM-dd HH:mm:ss") as `pattern`, "HH:mm" by
+ * default; null when it can't be read.
  */
-fun String.formatTime(): String? {
+fun String.formatTime(pattern: String = "HH:mm"): String? {
     val parsed = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss").firstNotNullOfOrNull { pattern ->
         try {
             SimpleDateFormat(pattern, Locale.US).parse(this)
@@ -32,7 +32,7 @@ fun String.formatTime(): String? {
             null
         }
     }
-    return parsed?.let { SimpleDateFormat("HH:mm", Locale.US).format(it) }
+    return parsed?.let { SimpleDateFormat(pattern, Locale.US).format(it) }
 }
 
 fun CharSequence.applySpan(span: Any, start: Int, end: Int): CharSequence =

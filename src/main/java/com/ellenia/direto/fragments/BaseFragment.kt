@@ -50,6 +50,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewDataBinding> : Fragment() {
             }
             model.resultLiveData.observe(viewLifecycleOwner) {
                 activity?.setResult(if (it) Activity.RESULT_OK else Activity.RESULT_CANCELED)
+                activity?.finish()
             }
             model.onViewCreated(activity, arguments)
         }

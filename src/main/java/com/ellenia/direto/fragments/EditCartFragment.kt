@@ -1,7 +1,5 @@
 package com.ellenia.direto.fragments
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ellenia.direto.base.DeliveryActivity
-import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.databinding.ItemEditCartBinding
 import com.ellenia.direto.holders.EditCartViewHolder
 import com.ellenia.direto.holders.RowsAdapter
@@ -19,12 +15,13 @@ import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.data.OrderSummaryData
 import com.ellenia.homeFood.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The cart's lines, each to edit or remove; lines the store cannot serve now are marked. Ends
- * with RESULT_OK once the cart changed.
+ * The cart's lines, each to edit or remove, as a sheet of the cart; lines the store cannot serve
+ * now are marked.
  */
-class EditCartFragment : Fragment() {
+class EditCartFragment : BottomSheetDialogFragment() {
 
     private val cart = CartRepository()
     private val adapter = RowsAdapter(emptyList()) { EditCartViewHolder(ItemEditCartBinding.inflate(LayoutInflater.from(it.context), it, false), this) }
@@ -51,32 +48,10 @@ class EditCartFragment : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
-    /**
-     * Pizzas are edited in PizzaItemsFragment, other items in ItemOptionsFragment.
-     */
-    fun editItem(data: OrderSummaryData) = startActivityForResult(IntentsFactory.itemIntent(activity, data.item, data.item.pizza != null)
-        .putExtra("cart_item_to_edit", data.item.id).putExtra("edit_item", true), 201)
-
-    fun removeItem(data: OrderSummaryData) {
-        cart.remove(data.item.id ?: return)
-        changed()
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK) changed()
-    }
-
-    private fun changed() {
-        activity?.setResult(Activity.RESULT_OK)
-        load()
-    }
-
     companion object {
         /**
-         * Opens this screen from `fragment` for request 201, the code the cart reloads on.
+         * Shows this sheet over the cart `fragment`, which edits and removes the lines.
          */
-        fun start(fragment: Fragment) = fragment.startActivityForResult(
-            Intent(fragment.requireContext(), DeliveryActivity::class.java).putExtra("fragment_name", EditCartFragment::class.java.name), 201)
+        fun start(fragment: Fragment) = EditCartFragment().show(fragment.childFragmentManager, null)
     }
 }

@@ -5,10 +5,14 @@ import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.compose.material.Button
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
 import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.viewpager.widget.PagerAdapter
 import com.ellenia.direto.databinding.NewCardFragmentBinding
+import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.viewmodel.NewCardViewModel
 import com.ellenia.direto.viewmodel.NewCardViewModel.Steps
 import com.ellenia.direto.viewmodel.SelectInstallmentViewModel
@@ -27,6 +31,11 @@ class NewCardFragment : BaseFragment<NewCardViewModel, NewCardFragmentBinding>()
         binding.setInstallmentViewModel(SelectInstallmentViewModel(viewModel))
         binding.viewpager.adapter = StepsAdapter()
         binding.iconButton.setOnClickListener { viewModel.onScanCardClick() }
+        binding.finishOrder.setContent {
+            MaterialTheme(colors = AppSettings.schemeColor) {
+                Button(onClick = viewModel::onFinishClick) { Text(viewModel.finishButtonTextLiveData.value.orEmpty()) }
+            }
+        }
 
         viewModel.stepLiveData.observe(viewLifecycleOwner) {
             binding.viewpager.setCurrentItem(it.index, false)

@@ -26,13 +26,13 @@ class ResetVouchersView(private val showVouchersAndRewards: Boolean) : (ReviewOr
             // on appliedPromotion.
             fragment.viewModel.appliedPromotion.removeObservers(fragment)
             fragment.viewModel.appliedPromotion.observe(fragment, VoucherObserver(fragment, 2))
-            // Only runs with a context. Tints the icon gray and clears both discount texts.
+            // Only runs with a context. Tints the icon gray and clears both reward texts.
             fragment.binding?.layoutAddVouchersOrRewards?.let { inc ->
                 inc.rewardsIcon?.applyTint(deselectColor)
-                inc.discountText?.visibility = View.GONE
-                inc.discountText?.text = null
-                inc.discountSubtext?.visibility = View.GONE
-                inc.discountSubtext?.text = null
+                inc.rewardText?.visibility = View.GONE
+                inc.rewardText?.text = null
+                inc.warningText?.visibility = View.GONE
+                inc.warningText?.text = null
             }
         }
         fragment.hideDiscountViews()

@@ -4,6 +4,7 @@ import backend.Backend
 import backend.listAddresses
 import backend.listCards
 import backend.removeCard
+import backend.saveCard
 import backend.signUp
 import backend.updateUser
 import com.ellenia.direto.base.AppPreferences
@@ -35,6 +36,11 @@ class UserRepository
     fun addresses(): List<Address> = user?.id?.let { Backend.listAddresses(it) } ?: emptyList()
 
     fun cards(): List<Card> = user?.id?.let { Backend.listCards(it) } ?: emptyList()
+
+    fun saveCard(card: Card)
+    {
+        user?.id?.let { Backend.saveCard(it, card) }
+    }
 
     fun removeCard(card: Card)
     {

@@ -11,8 +11,8 @@ import com.ellenia.direto.helpers.EventTracker
 
 /**
  * View model of a screen or a row. The screen that shows it starts the intents posted to
- * `intentForResultLiveData`, finishes with the intent posted to `finishActivityLiveData`, and
- * hands back its activity results and back presses.
+ * `intentForResultLiveData`, finishes with the intent posted to `finishActivityLiveData` or the
+ * result posted to `resultLiveData`, and hands back its activity results and back presses.
  */
 abstract class BaseViewModel : ViewModel() {
 

@@ -25,8 +25,8 @@ class ItemErrorDialogViewModel(state: SavedStateHandle) : ViewModel() {
     val closeEvent = MutableLiveData<Any>()
 
     /**
-     * SCHEDULE asks the parent for the schedule selector; EDIT_CART opens the cart editor for
-     * request 201, the code the cart reloads on.
+     * SCHEDULE asks the parent for the schedule selector; EDIT_CART opens the cart editor over
+     * the cart.
      */
     fun onAction(type: ActionType, sheet: Fragment) {
         val parent = parentOf(sheet)

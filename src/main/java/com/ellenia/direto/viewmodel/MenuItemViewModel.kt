@@ -9,5 +9,6 @@ class MenuItemViewModel(data: MenuData.MenuItem, menuViewModel: MenuViewModel) :
     val item = data.item
     val name = MutableLiveData(item.name)
     val description = MutableLiveData(item.description)
-    val price = MutableLiveData(item.price.formatPrice())
+    // A pizza is priced by its flavours: shown from its base price plus the cheapest one.
+    val price = MutableLiveData(((item.price ?: 0.0) + (item.pizza?.flavours?.minOfOrNull { it.price ?: 0.0 } ?: 0.0)).formatPrice())
 }

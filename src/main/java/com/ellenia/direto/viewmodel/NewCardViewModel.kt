@@ -10,19 +10,23 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ellenia.direto.activities.CameraActivity
+import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.extensions.applySpan
 import com.ellenia.direto.fragments.CameraFragment
+import com.ellenia.direto.fragments.OnlineCheckoutFragment
 import com.ellenia.direto.helpers.DrawableHelper
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.model.wrapper.CardBrandWrapper
 import com.ellenia.direto.presenters.PaymentPresenterComponent
+import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.ValidationUtil
 import com.ellenia.direto.viewmodel.data.NewCardData
 import com.ellenia.homeFood.R
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 /**
@@ -326,6 +330,17 @@ class NewCardViewModel : BaseViewModel() {
         currentStep = stepData
         updateFieldValue(nextStepData, stepData)
         stepLiveData.value = stepData
+    }
+
+    /**
+     * Keeps the card as the customer's when asked, then pays the order online with it; the
+     * checkout's result ends this screen.
+     */
+    fun onFinishClick() {
+        if (shouldSaveCard) UserRepository().saveCard(card)
+        val intent = Intent(app(), DeliveryActivity::class.java).putExtra("fragment_name", OnlineCheckoutFragment::class.java.name)
+            .putExtra("card", Gson().toJson(card))
+        intentForResultLiveData.value = BaseViewModel.IntentForResult(intent, SAVE_CARD_REQUEST_CODE, null)
     }
 
     fun onScanCardClick() {

@@ -1,10 +1,12 @@
 package com.ellenia.direto.card
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Looper
 import android.view.View
 import backend.Backend
-import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.activities.StoreActivity
+import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.MoreInfoDialogFragment
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.homeFood.R
@@ -24,18 +26,19 @@ class MoreInfoDialogTest {
     @Before
     fun seed() = Backend.reset()
 
-    private fun open(storeId: Long): Pair<DeliveryActivity, MoreInfoDialogFragment> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java)
-            .putExtra("fragment_name", MoreInfoDialogFragment::class.java.name)
-            .putExtra("store_id", storeId)
-        val activity = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+    // The store's info opens from the header of its menu.
+    private fun open(storeEncodedName: String): Pair<StoreActivity, MoreInfoDialogFragment> {
+        val intent = IntentsFactory.storeIntent(RuntimeEnvironment.getApplication(), storeEncodedName, null)
+        val activity = Robolectric.buildActivity(StoreActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.container) as MoreInfoDialogFragment
+        activity.findViewById<RecyclerView>(R.id.menuList)!!.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<MoreInfoDialogFragment>().single()
     }
 
     @Test
     fun `a store's info shows without WhatsApp, and tapping the phone dials it`() {
-        val (activity, fragment) = open(2)
+        val (activity, fragment) = open("adega-bella")
         val binding = fragment.binding
         assertEquals("40-60 min", binding.waitingTimeText.text.toString())
         assertEquals("R$ 8,00", binding.deliveryFeeText.text.toString())
@@ -55,8 +58,8 @@ class MoreInfoDialogTest {
 
     @Test
     fun `a store with no contacts hides the contacts block`() {
-        Backend.stores += Store(id = 99, name = "Sem contato", address = Backend.stores[0].address)
-        val binding = open(99).second.binding
+        Backend.stores += Store(id = 99, encodedName = "sem-contato", name = "Sem contato", address = Backend.stores[0].address)
+        val binding = open("sem-contato").second.binding
         assertEquals(View.GONE, binding.contactsLayout.visibility)
         assertEquals(View.VISIBLE, binding.addressLayout.visibility)
     }

@@ -7,11 +7,21 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import backend.Backend
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.NewCardFragment
+import com.ellenia.direto.fragments.OnlineCheckoutFragment
+import com.ellenia.direto.fragments.OrderDetailsFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Splitting
+import com.ellenia.direto.pay.closeShop
+import com.ellenia.direto.pay.openShop
+import com.ellenia.direto.repositories.UserRepository
 import com.ellenia.direto.viewmodel.NewCardViewModel.Steps
 import com.ellenia.homeFood.R
 import org.junit.Assert.assertEquals
@@ -24,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NewCardTest {
@@ -58,6 +70,15 @@ class NewCardTest {
         settle()
     }
 
+    // Taps the finish button, which Compose draws inside `finishOrder`.
+    private fun finish(): ShadowActivity.IntentForResult {
+        val owner = (binding.finishOrder.getChildAt(0) as ViewRootForTest).semanticsOwner
+        owner.getAllSemanticsNodes(true).single { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Finalizar pedido" }
+            .config[SemanticsActions.OnClick].action!!()
+        settle()
+        return shadowOf(activity).nextStartedActivityForResult
+    }
+
     private fun invalid(field: Int) = activity.getString(R.string.invalid_field, activity.getString(field))
 
     @Test
@@ -85,6 +106,28 @@ class NewCardTest {
         assertFalse(activity.isFinishing)
         back()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `the summary's finish pays online with the card, keeping it only when asked, and the checkout's result ends the screen`() {
+        openShop()
+        for (value in listOf("4111 1111 1111 1111", "Maria Souza", "52998224725", "12/30", "123")) enter(value)
+        assertEquals(OnlineCheckoutFragment::class.java.name, finish().intent.getStringExtra("fragment_name"))
+        assertTrue(UserRepository().cards().isEmpty())
+
+        binding.saveCardCheckBox.performClick()
+        val started = finish()
+        val checkout = Robolectric.buildActivity(DeliveryActivity::class.java, started.intent).setup().get()
+        com.ellenia.direto.pay.settle()
+        assertEquals("Pagamento aprovado!", ShadowToast.getTextOfLatestToast())
+        assertEquals(OrderDetailsFragment::class.java.name, shadowOf(checkout).nextStartedActivity.getStringExtra("fragment_name"))
+        assertTrue(checkout.isFinishing)
+        assertEquals(listOf("visa" to "1111"), UserRepository().cards().map { it.brand to it.cardNumber })
+
+        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null)
+        settle()
+        assertTrue(activity.isFinishing)
+        closeShop()
     }
 
     @Test

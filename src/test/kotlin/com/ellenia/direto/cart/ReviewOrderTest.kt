@@ -4,16 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.fragments.EditCartFragment
 import com.ellenia.direto.fragments.GenericDialogFragment
 import com.ellenia.direto.fragments.ItemErrorDialogFragment
 import com.ellenia.direto.fragments.OfflinePaymentFragment
 import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.fragments.StoreParentFragment
+import com.ellenia.direto.holders.EditCartViewHolder
 import com.ellenia.direto.model.entity.RewardInfo
+import com.ellenia.direto.pay.texts
 import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.GenericBottomsheetBuilder
@@ -61,8 +65,8 @@ class ReviewOrderTest {
     private fun snackbar(fragment: ReviewOrderFragment, id: Int) = fragment.binding!!.coordinatorLayout.requireViewById<TextView>(id)
 
     @Test
-    fun `the cart tab shows the totals of two items, and a removed item comes back with undo`() {
-        val pizza = addPizza()
+    fun `the cart tab shows the totals of two items, and an item removed in "Editar carrinho" comes back with undo`() {
+        addPizza()
         menuItem(111).let { cart.add(it, 2, listOf(it.options!![0].options[0])) }
         val controller = Robolectric.buildActivity(StoreActivity::class.java, IntentsFactory.storeIntent(app, "bella-pizza-centro", null)).setup()
         val parent = controller.get().supportFragmentManager.findFragmentById(R.id.container) as StoreParentFragment
@@ -77,14 +81,24 @@ class ReviewOrderTest {
         assertEquals("Avançar", views.floatingBottomButton.finishButtonLabel.text.toString())
         assertEquals(71, views.freeDeliveryProgress.progressBar.progress)
 
-        fragment.onCartItemDeleted(pizza.id)
+        views.layoutOrderSummary.secondaryLink.performClick()
         idle()
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<EditCartFragment>().single()
+        val lines = sheet.requireView().findViewById<RecyclerView>(R.id.list)!!
+        val rows = (0 until lines.adapter!!.itemCount).map { lines.findViewHolderForAdapterPosition(it) as EditCartViewHolder }
+        assertEquals(listOf("1x Pizza grande", "2x Refrigerante lata"), rows.map { it.itemBinding.itemName.text.toString() })
+        rows[0].itemBinding.removeButton.performClick()
+        idle()
+        assertTrue(fragment.childFragmentManager.fragments.none { it is EditCartFragment })
         assertEquals("R$ 12,00", views.layoutOrderSummary.subtotalValue.text.toString())
+        assertEquals("R$ 17,00", views.layoutOrderSummary.totalValue.text.toString())
+        assertEquals("Item removido do carrinho", snackbar(fragment, com.google.android.material.R.id.snackbar_text).text.toString())
         assertEquals("Pedido mínimo de R$ 20,00", views.floatingBottomButton.finishButtonLabel.text.toString())
         snackbar(fragment, com.google.android.material.R.id.snackbar_action).performClick()
         idle()
         assertEquals(listOf(101L, 111L), cart.items().map { it.menuItem.id })
         assertEquals("R$ 57,00", views.layoutOrderSummary.subtotalValue.text.toString())
+        assertEquals("R$ 62,00", views.layoutOrderSummary.totalValue.text.toString())
         assertEquals("Avançar", views.floatingBottomButton.finishButtonLabel.text.toString())
     }
 
@@ -102,8 +116,7 @@ class ReviewOrderTest {
 
         vouchers.voucherContainer.performClick()
         assertNull(cart.cart().promotion)
-        assertEquals("Cupom", vouchers.titleText.text.toString())
-        assertEquals("Adicionar", vouchers.actionText.text.toString())
+        assertEquals(listOf("Cupom", "Adicionar"), texts(vouchers.root))
         assertEquals(View.GONE, summary.discountValue.visibility)
         assertEquals("R$ 50,00", summary.totalValue.text.toString())
 

@@ -78,12 +78,19 @@ class EditCartItemsTest {
         .putExtra("fragment_name", ReviewOrderFragment::class.java.name).putExtra("store_encoded", "burger"))
         .let { it.first to it.second as ReviewOrderFragment }
 
+    // The "Editar carrinho" sheet of the cart, and its rows.
+    private fun editCart(review: ReviewOrderFragment): List<EditCartViewHolder> {
+        review.binding!!.layoutOrderSummary.secondaryLink.performClick()
+        idle()
+        return rows(review.childFragmentManager.fragments.filterIsInstance<EditCartFragment>().single())
+    }
+
     @Test
     fun `an option raised in ItemOptionsFragment is saved with RESULT_OK and the cart shows the new price`() {
         addBurgerStore()
         val line = cart.add(burger, 2)
         val (cartActivity, review) = cartScreen()
-        review.editCartItem(line.id)
+        editCart(review).single().itemBinding.editIcon.performClick()
         val started = shadowOf(cartActivity).nextStartedActivityForResult
         assertEquals(ItemOptionsActivity::class.java.name, started.intent.component!!.className)
 
@@ -102,6 +109,8 @@ class EditCartItemsTest {
         val edited = review.viewModel.cartState.value!!.items.single()
         assertEquals(2 to listOf(401L), edited.quantity to edited.options.map { it.id })
         assertEquals("R$ 38,00", review.binding!!.layoutOrderSummary.subtotalValue.text.toString())
+        assertEquals("Item do carrinho alterado", review.binding!!.coordinatorLayout
+            .requireViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 
     @Test
@@ -151,27 +160,28 @@ class EditCartItemsTest {
 
     @Test
     fun `EditCartFragment greys an unavailable line with its reason, edits pizzas in PizzaItemsFragment and removes lines`() {
-        AppSettings.storeId = 1
         val pizza = cart.add(menuItem(101), 1, listOf(menuItem(101).pizza!!.flavours[0]))
         val juice = cart.add(menuItem(112), 1)
-        val (activity, fragment) = open(Intent(app, DeliveryActivity::class.java).putExtra("fragment_name", EditCartFragment::class.java.name))
-        val (pizzaRow, juiceRow) = rows<EditCartViewHolder>(fragment)
+        val (activity, review) = open(Intent(app, DeliveryActivity::class.java)
+            .putExtra("fragment_name", ReviewOrderFragment::class.java.name).putExtra("store_encoded", "bella-pizza-centro"))
+        val (pizzaRow, juiceRow) = editCart(review as ReviewOrderFragment)
         assertEquals(View.GONE, pizzaRow.itemBinding.errorLayout.visibility)
         assertEquals(View.VISIBLE, juiceRow.itemBinding.errorLayout.visibility)
         assertEquals(app.getString(R.string.unavailable_at_the_moment), juiceRow.itemBinding.errorText.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.gray50), juiceRow.itemBinding.itemName.currentTextColor)
 
         pizzaRow.itemBinding.editIcon.performClick()
-        val edit = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(PizzaItemsFragment::class.java.name, edit.getStringExtra("fragment_name"))
-        assertEquals(pizza.id, edit.getLongExtra("pizza_uid", 0))
+        idle()
+        val edit = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PizzaItemsFragment::class.java.name, edit.intent.getStringExtra("fragment_name"))
+        assertEquals(pizza.id, edit.intent.getLongExtra("pizza_uid", 0))
+        assertTrue(review.childFragmentManager.fragments.none { it is EditCartFragment })
 
-        juiceRow.itemBinding.removeButton.performClick()
+        editCart(review)[1].itemBinding.removeButton.performClick()
         idle()
         assertEquals(listOf(pizza.id), cart.items().map { it.id })
-        assertEquals(1, rows<EditCartViewHolder>(fragment).size)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(null, cart.find(juice.id))
+        assertTrue(review.childFragmentManager.fragments.none { it is EditCartFragment })
     }
 
     @Test
@@ -186,8 +196,7 @@ class EditCartItemsTest {
         }
         sheet()!!.binding.editCartButton.performClick()
         idle()
-        val edit = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(EditCartFragment::class.java.name, edit.intent.getStringExtra("fragment_name"))
+        assertTrue(review.childFragmentManager.fragments.any { it is EditCartFragment })
         assertTrue(review.childFragmentManager.fragments.none { it is ItemErrorDialogFragment })
 
         sheet()!!.binding.scheduleButton.performClick()

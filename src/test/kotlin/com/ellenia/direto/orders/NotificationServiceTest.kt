@@ -46,7 +46,7 @@ class NotificationServiceTest {
     }
 
     private fun keepOrder(id: Long, status: String, total: Double) {
-        Backend.orders += CompleteOrder(orderId = id, status = status, total = total)
+        Backend.orders += CompleteOrder(orderId = id, status = status, total = total, created = "2026-12-16T20:51:59")
         OrderRepository().getOrderLiveData(id)
     }
 
@@ -99,6 +99,7 @@ class NotificationServiceTest {
         val row = (0 until list.childCount).map { list.getChildAt(it)!! }
             .single { it.findViewById<TextView>(R.id.orderNumber)!!.text.toString() == app.getString(R.string.order_number, "777") }
         assertEquals("R$ 45,50", row.findViewById<TextView>(R.id.total)!!.text.toString())
+        assertEquals("16/12/2026 20:51", row.findViewById<TextView>(R.id.date)!!.text.toString())
         assertEquals(app.getColor(R.color.red), tintOf(row.findViewById<ImageView>(R.id.statusIcon)!!.drawable))
     }
 }

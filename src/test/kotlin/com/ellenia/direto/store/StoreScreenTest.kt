@@ -55,6 +55,7 @@ class StoreScreenTest {
         val list = (tab(controller) as MenuFragment).binding.menuList
         assertEquals("Pizzas", list.getChildAt(3).findViewById<TextView>(R.id.name)!!.text.toString())
         assertEquals("Pizza grande", list.getChildAt(4).findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals("R$ 42,00", list.getChildAt(4).findViewById<TextView>(R.id.price)!!.text.toString())
         assertNull(ShadowDialog.getLatestDialog())
 
         val store = Backend.stores.first { it.id == 1L }
