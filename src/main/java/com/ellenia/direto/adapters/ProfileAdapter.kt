@@ -245,10 +245,10 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
             1
         }
         if (list.isEmpty()) {
-            // With an empty list, the title row at that slot is removed so no heading is left with
-            // nothing under it.
-            if ((index < items.size) && items[index].section == sections) {
-                items.removeAt(index)
+            // With an empty list, the cards' title, just above that slot, is removed so no heading
+            // is left with nothing under it.
+            if (firstCardFounded && items[index - 1].section == sections) {
+                items.removeAt(index - 1)
             }
         } else {
             // Inserted in reverse at the same position so the original order is kept

@@ -24,7 +24,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBindings
 
-import com.ellenia.direto.extensions.findActivity
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.bindText
 import com.ellenia.direto.utils.bindVisibility
@@ -268,14 +267,10 @@ class NewCardFragmentBindingImpl private constructor(
             loading = null
             contentVisible = null
         }
-        // The icon, the address button and the padding are observed on the hosting activity's
-        // lifecycle rather than set once. No observer is added when the view has no activity.
+        // The icon, the address button and the padding are shown on each pass that their
+        // registered LiveData schedules, like the other fields.
         if ((dirty and 0x1808L) != 0L) {
-            val button = iconButton
-            val activity = findActivity(button)
-            if (activity != null) {
-                icon!!.observe(activity, ViewObserver(button, 23))
-            }
+            ViewObserver<Drawable?>(iconButton, 23).onChanged(icon?.value)
         }
         if ((dirty and 0x1a00L) != 0L) {
             bindVisibility(composeView, finishEnabled)
@@ -298,21 +293,13 @@ class NewCardFragmentBindingImpl private constructor(
             bindVisibility(billingAddressCheckBox, nameVisible)
         }
         if ((dirty and 0x1820L) != 0L) {
-            val checkBox = billingAddressCheckBox
-            val activity = findActivity(checkBox)
-            if (activity != null && addressButtonVisible != null) {
-                addressButtonVisible.observe(activity, ViewObserver(checkBox, 24))
-            }
+            ViewObserver<Boolean?>(billingAddressCheckBox, 24).onChanged(addressButtonVisible?.value)
         }
         if ((dirty and 0x1802L) != 0L) {
             bindText(addressTextView, addressText)
         }
         if ((dirty and 0x1810L) != 0L) {
-            val textView = addressTextView
-            val activity = findActivity(textView)
-            if (activity != null && addressIconPadding != null) {
-                addressIconPadding.observe(activity, ViewObserver(textView, 14))
-            }
+            ViewObserver<Int?>(addressTextView, 14).onChanged(addressIconPadding?.value)
         }
         if ((dirty and 0x1840L) != 0L) {
             bindVisibility(installmentGroup, expiryVisible)

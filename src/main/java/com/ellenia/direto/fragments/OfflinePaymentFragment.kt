@@ -216,10 +216,10 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
      * detached, and OK only closes the dialog.
      */
     override fun showErrorDialog(errorMap: Map<String, CharSequence>) {
+        val context = this.context ?: return
         val title = errorMap["title"] ?: getString(R.string.order_not_finished)
         val description = errorMap["description"] ?: getString(R.string.generic_error)
 
-        val context = this.context ?: return
         val builderDialog = DialogBuilder(context, false)
         builderDialog.apply {
             val titles = title

@@ -28,12 +28,14 @@ class AddressesViewHolder(private val binding: ItemAddressesBinding): BaseViewHo
       addressIcon.setImageResource(R.drawable.ic_rounded_home)
       addressIcon.setColorFilter(Color.parseColor("#9425F8"))
       addressIcon.visibility = View.GONE
-      // Type 1 marks the default address. A null anywhere along the chain counts as not default,
-      // so the street is then written.
+      // Type 1 marks the default address, which shows no street. A null anywhere along the chain
+      // counts as not default, so the street is then written.
       val isDefaultAddress = data.addressItem?.address?.type == 1
 
       if (!isDefaultAddress) {
         addressText.text = data.addressItem?.address?.street
+      } else {
+        addressText.text = null
       }
 
       var addressTypeValue = data.addressItem?.address?.userAddress?.description

@@ -29,11 +29,11 @@ class BrandHeaderViewHolderSetUpLayoutTarget(
   }
 
   /**
-   * The broken-image drawable always goes to coverImage, whichever view the request was for.
+   * The broken-image drawable goes to the view the request was for.
    */
   override fun onLoadFailed(errorDrawable: Drawable?){
 
-    holder.binding.coverImage.setImageDrawable(
+    (if (layoutInfo.showCover) holder.binding.coverImage else holder.binding.logoImage).setImageDrawable(
         AppCompatResources.getDrawable(holder.itemView.context, R.drawable.ic_broken_image_black_96dp))
   }
 }

@@ -49,6 +49,12 @@ class EditCartViewHolder(val itemBinding: ItemEditCartBinding, val mFragment: Ed
 
       itemBinding.errorLayout.visibility = View.GONE
 
+      itemBinding.itemName.setTextColor(ContextCompat.getColor(getContext(), R.color.gray100))
+
+      itemBinding.itemDescription.setTextColor(ContextCompat.getColor(getContext(), R.color.gray90))
+
+      itemBinding.editIcon.clearColorFilter()
+
     }else {
 
       itemBinding.errorLayout.visibility = View.VISIBLE

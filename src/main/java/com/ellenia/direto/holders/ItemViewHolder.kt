@@ -85,5 +85,19 @@ class ItemViewHolder(internal val binding: ItemViewHolderBinding) : BaseViewHold
     }
   }
 
+  /**
+   * Called when the list recycles the row, so the item it showed stops updating it.
+   */
+  override fun unbind() {
+
+    val activity = findActivity(itemView) ?: return
+
+    binding.viewModel?.imageUrl?.removeObservers(activity)
+
+    binding.viewModel?.selectedState?.removeObservers(activity)
+
+    binding.viewModel?.errorMessage?.removeObservers(activity)
+  }
+
   companion object
 }

@@ -31,19 +31,22 @@ class LoyaltyViewHolder(private val binding: LoyaltyViewHolderBinding) : BaseVie
     }
   }
 
+  private val progressObserver = Observer<DoubleProgressBar.ProgressData> { updateProgress(it) }
+
   override fun bind(item: Any) {
 
     // Nullable cast: a null item binds null and observes nothing, but a non-null item of another
     // type still throws.
     val viewModel = item as LoyaltyViewModel?
 
+    binding.viewModel?.progressData?.removeObserver(progressObserver)
+
     binding.viewModel = viewModel
 
     findActivity(itemView)?.run {
 
-      // Each emission rebuilds the bar. The observer lives as long as the activity does.
-      viewModel?.progressData?.observe(this@run,
-          Observer<DoubleProgressBar.ProgressData> { updateProgress(it) })
+      // Each emission rebuilds the bar, until the holder is bound to another model.
+      viewModel?.progressData?.observe(this@run, progressObserver)
     }
 
     findActivity(itemView)?.run {

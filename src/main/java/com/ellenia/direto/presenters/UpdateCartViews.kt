@@ -72,6 +72,7 @@ class UpdateCartViews(
                         it.progressBar?.progress = 100
                     }
                     subtotal == 0.0 -> {
+                        it.currentValue?.text = subtotal.formatPrice()
                         it.checkIcon?.visibility = View.GONE
                         it.message?.text = Html.fromHtml(
                             fragment.requireContext().getString(
@@ -83,6 +84,7 @@ class UpdateCartViews(
                         it.progressBar?.progress = 0
                     }
                     else -> {
+                        it.currentValue?.text = subtotal.formatPrice()
                         it.checkIcon?.visibility = View.GONE
                         val remainingValue = freeDeliveryThreshold - subtotal
                         it.message?.text = Html.fromHtml(

@@ -409,7 +409,7 @@ class NewCardViewModel : BaseViewModel() {
 
                 val cardHolderName = cardDetails["cardHolderName"] ?: ""
                 if (ValidationUtil.isNameValid(cardHolderName)) {
-                    this.cardNumberLiveData.value = cardHolderName
+                    this.cardHolderLiveData.value = cardHolderName
                 } else {
                     val defaultStep = Steps.CARD_HOLDER_NAME
                     if (targetStep > defaultStep) {
@@ -419,7 +419,7 @@ class NewCardViewModel : BaseViewModel() {
 
                 val cardExpiry = cardDetails["cardExpiry"] ?: ""
                 if (ValidationUtil.isExpiryValid(cardExpiry)[0] && ValidationUtil.isExpiryValid(cardExpiry)[1]) {
-                    this.cardNumberLiveData.value = cardExpiry
+                    this.cardExpiryLiveData.value = cardExpiry
                 } else {
                     val defaultStep = Steps.CARD_EXPIRY
                     if (targetStep > defaultStep) {
@@ -431,7 +431,7 @@ class NewCardViewModel : BaseViewModel() {
                 // Needs at least 3 characters on top of isCvvValid, the same rule validateStep
                 // applies.
                 if (cardCvv.length > 2 && ValidationUtil.isCvvValid(cardCvv)) {
-                    this.cardNumberLiveData.value = cardCvv
+                    this.cardCvvLiveData.value = cardCvv
                 } else {
                     val defaultStep = Steps.CARD_CVV
                     if (targetStep > defaultStep) {

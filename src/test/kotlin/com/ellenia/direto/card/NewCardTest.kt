@@ -2,6 +2,7 @@ package com.ellenia.direto.card
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ImageSpan
@@ -12,8 +13,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.databinding.DataBindingUtil
 import backend.Backend
 import com.ellenia.direto.base.DeliveryActivity
+import com.ellenia.direto.databinding.NewCardFragmentBinding
 import com.ellenia.direto.fragments.NewCardFragment
 import com.ellenia.direto.fragments.OnlineCheckoutFragment
 import com.ellenia.direto.fragments.OrderDetailsFragment
@@ -22,10 +25,12 @@ import com.ellenia.direto.model.entity.Splitting
 import com.ellenia.direto.pay.closeShop
 import com.ellenia.direto.pay.openShop
 import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.viewmodel.NewCardViewModel
 import com.ellenia.direto.viewmodel.NewCardViewModel.Steps
 import com.ellenia.homeFood.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -177,5 +182,21 @@ class NewCardTest {
         enter("ab/cd")
         assertEquals(invalid(R.string.card_expiry_date), binding.fieldError.text.toString())
         assertEquals(Steps.CARD_EXPIRY, step)
+    }
+
+    @Test
+    fun `a scan fills each field's own value, and the binding shows only its own model's icon, or none`() {
+        val model = fragment.viewModel
+        val scan = hashMapOf("cardNumber" to "4111111111111111", "cardHolderName" to "Maria Souza", "cardExpiry" to "12/30", "cardCVV" to "123")
+        model.onActivityResult(150, Activity.RESULT_OK, Intent().putExtra("cardDetails", scan))
+        assertEquals(listOf("4111111111111111", "Maria Souza", "12/30", "123"),
+            listOf(model.cardNumberLiveData, model.cardHolderLiveData, model.cardExpiryLiveData, model.cardCvvLiveData).map { it.value })
+
+        binding.setViewModel(NewCardViewModel())
+        settle()
+        model.iconLiveData.value = ColorDrawable()
+        settle()
+        assertNotSame(model.iconLiveData.value, binding.iconButton.compoundDrawablesRelative[0])
+        DataBindingUtil.inflate<NewCardFragmentBinding>(activity.layoutInflater, R.layout.new_card_fragment, null, false).executePendingBindings()
     }
 }

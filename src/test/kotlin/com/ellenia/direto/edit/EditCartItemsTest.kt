@@ -21,6 +21,7 @@ import com.ellenia.direto.fragments.ReviewOrderFragment
 import com.ellenia.direto.holders.EditCartViewHolder
 import com.ellenia.direto.holders.ItemViewHolder
 import com.ellenia.direto.holders.OptionViewHolder
+import com.ellenia.direto.holders.RowsAdapter
 import com.ellenia.direto.model.BusinessHour
 import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Store
@@ -156,6 +157,14 @@ class EditCartItemsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf(311L, 201L, 203L), cart.find(line.id)!!.options.map { it.id })
         assertEquals(56.0, cart.find(line.id)!!.unitPrice, 0.001)
+
+        // A recycled row no longer follows its earlier flavour.
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.list)!!.adapter as RowsAdapter
+        val old = rows[0].binding.viewModel!!
+        adapter.onViewRecycled(rows[0])
+        adapter.onBindViewHolder(rows[0], 1)
+        old.errorMessage.value = "Esgotado"
+        assertEquals("", rows[0].binding.key.text.toString())
     }
 
     @Test
@@ -169,6 +178,9 @@ class EditCartItemsTest {
         assertEquals(View.VISIBLE, juiceRow.itemBinding.errorLayout.visibility)
         assertEquals(app.getString(R.string.unavailable_at_the_moment), juiceRow.itemBinding.errorText.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.gray50), juiceRow.itemBinding.itemName.currentTextColor)
+        juiceRow.bind(pizzaRow.data)
+        assertEquals(ContextCompat.getColor(app, R.color.gray100), juiceRow.itemBinding.itemName.currentTextColor)
+        assertEquals(null, juiceRow.itemBinding.editIcon.colorFilter)
 
         pizzaRow.itemBinding.editIcon.performClick()
         idle()

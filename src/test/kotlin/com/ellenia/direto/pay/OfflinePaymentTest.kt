@@ -105,5 +105,8 @@ class OfflinePaymentTest {
         assertTrue(GenericBottomsheetBuilder.listeners.isEmpty())
         assertTrue(sheets().none { it is GenericDialogFragment })
         assertEquals(OrderDetailsFragment::class.java.name, shadowOf(activity).nextStartedActivity.getStringExtra("fragment_name"))
+
+        // An answer that comes after the screen is gone shows nothing.
+        OfflinePaymentFragment().showErrorDialog(emptyMap())
     }
 }

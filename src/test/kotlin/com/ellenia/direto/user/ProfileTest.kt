@@ -10,6 +10,7 @@ import backend.Backend
 import com.ellenia.direto.adapters.ProfileAdapter
 import com.ellenia.direto.base.DeliveryActivity
 import com.ellenia.direto.fragments.ProfileFragment
+import com.ellenia.direto.holders.AddressesViewHolder
 import com.ellenia.direto.holders.profile.UserInfoViewHolder
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.Address
@@ -117,5 +118,16 @@ class ProfileTest {
         assertTrue(Backend.users.none { it.id == userId })
         assertNull(UserRepository().user)
         assertEquals(0, adapter.itemCount)
+    }
+
+    @Test
+    fun `cards reloaded empty take their title along, and a default address leaves no earlier street`() {
+        adapter.reloadCards(emptyList()) {}
+        assertEquals(listOf(ProfileAdapter.Sections.MORE), adapter.items.drop(9).map { it.section }.distinct())
+        row(7)
+        val holder = list.findViewHolderForAdapterPosition(7) as AddressesViewHolder
+        holder.bind(ProfileAdapter.ProfileItems(ProfileAdapter.Sections.ADDRESSES,
+            addressItem = ProfileAdapter.ProfileAddress(Address(street = "Rua C", type = 1), {})))
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.addressText)!!.text.toString())
     }
 }

@@ -50,8 +50,8 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
         val type = userInfo?.type
         var result = userInfo?.value
 
-        // Mask, enabled state and colors are reset before the type branch, because a reused holder
-        // may still carry another field's setup, such as a locked birthday.
+        // Mask, enabled state, colors and the warning are reset before the type branch, because a
+        // reused holder may still carry another field's setup, such as a locked birthday.
         binding.input.setInputMask(InputMask.DoNothing())
         binding.input.isEnabled = true
         binding.inputLayout.isEnabled = true
@@ -59,6 +59,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
         binding.inputLayout.setHelperTextColor(ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.gray90)))
         binding.inputLayout.defaultHintTextColor = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.gray90))
         binding.inputLayout.error = items.error
+        binding.warning.visibility = View.GONE
         binding.input.setTextColor(ContextCompat.getColor(itemView.context,R.color.gray100))
 
 
@@ -126,7 +127,7 @@ class UserInfoViewHolder(val binding: ItemUserInfoBinding, val adapter: ProfileA
                 binding.inputLayout.hint = itemView.context.getString(R.string.email)
                 binding.input.setInputMask(InputMask.DoNothing())
                 binding.input.imeOptions = EditorInfo.IME_ACTION_DONE
-                binding.input.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             else -> {}
         }
