@@ -40,7 +40,7 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
         MORE(5)
     }
 
-    enum class UserInfoTypes() {
+    enum class UserInfoTypes {
         NAME,
         DOCUMENT,
         PHONE,
@@ -103,7 +103,6 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
     /**
      * Every holder made here extends BaseViewHolder, which this cast relies on.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as BaseViewHolder).bind(items[position])
     }
@@ -190,13 +189,12 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
 
     fun reloadAddress(list: List<Address>?, selectAddress: (Address)->Unit) {
         var index = -1
-        val sections = Sections.ADDRESSES
         var notFound = true
         for (i in items.withIndex()) {
 
             if (i.value.section == Sections.INFO || i.value.section == Sections.SAVE_INFO)
                 index = i.index
-            if (i.value.section == sections) {
+            if (i.value.section == Sections.ADDRESSES) {
                 notFound = false
             }
         }
@@ -206,7 +204,7 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
             index += 1
             // Inserted in reverse at the same position so the original order is kept
             list?.reversed()?.forEach {
-                items.add(index, ProfileItems(sections, addressItem = ProfileAddress(it, selectAddress)))
+                items.add(index, ProfileItems(Sections.ADDRESSES, addressItem = ProfileAddress(it, selectAddress)))
                 updateAdapter { notifyItemInserted(index) }
             }
 
@@ -222,13 +220,11 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
 
     fun reloadCards(list: List<Card>, removeCard: (Card)->Unit) {
         var index = -1
-        val sections = Sections.SECTION_TITLE
-        val sections1 = Sections.CREDITCARDS
         var firstCardFounded = false
         for (i in items.withIndex()) {
             if (i.value.section == Sections.INFO || i.value.section == Sections.ADDRESSES || i.value.section == Sections.SAVE_INFO)
                 index = i.index
-            if (i.value.section == sections1) {
+            if (i.value.section == Sections.CREDITCARDS) {
                 firstCardFounded = true
                 break
             }
@@ -239,7 +235,7 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
         // The index is the last INFO, ADDRESSES or SAVE_INFO row before the first card. When cards
         // existed, +2 skips their title. With [save at 6, title 7, cards 8–9], new cards go in at
         // 8; with no cards, the title goes in at 7.
-        index += if(firstCardFounded == true) {
+        index += if(firstCardFounded) {
             2
         } else {
             1
@@ -247,16 +243,16 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
         if (list.isEmpty()) {
             // With an empty list, the cards' title, just above that slot, is removed so no heading
             // is left with nothing under it.
-            if (firstCardFounded && items[index - 1].section == sections) {
+            if (firstCardFounded && items[index - 1].section == Sections.SECTION_TITLE) {
                 items.removeAt(index - 1)
             }
         } else {
             // Inserted in reverse at the same position so the original order is kept
             list.reversed().forEach {
-                items.add(index, ProfileItems(sections1, cardItem = ProfileCard(it, removeCard)))
+                items.add(index, ProfileItems(Sections.CREDITCARDS, cardItem = ProfileCard(it, removeCard)))
             }
             if (!firstCardFounded) {
-                items.add(index, ProfileItems(sections, text = profileFragment.getString(R.string.cards)))
+                items.add(index, ProfileItems(Sections.SECTION_TITLE, text = profileFragment.getString(R.string.cards)))
             }
         }
         updateAdapter { notifyDataSetChanged() }
@@ -264,26 +260,25 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
 
     fun reloadOtherOptions() {
         var index = -1
-        val sections = Sections.MORE
         for (i in items.withIndex()) {
             if (i.value.section == Sections.INFO || i.value.section == Sections.ADDRESSES || i.value.section == Sections.CREDITCARDS || i.value.section == Sections.SAVE_INFO)
                 index = i.index
 
             // Options are added only once; any existing MORE row stops the method.
-            if (i.value.section == sections) {
+            if (i.value.section == Sections.MORE) {
                 return
             }
         }
         index += 1
         // All four rows go in at the same index, so the final order is change password,
         // promotional emails, logout, delete account.
-        items.add(index, ProfileItems(sections, color = profileFragment.resources.getColor(R.color.red), text = profileFragment.getString(R.string.delete_account).trim(), action = profileFragment.deleteAccountAction))
+        items.add(index, ProfileItems(Sections.MORE, color = profileFragment.resources.getColor(R.color.red), text = profileFragment.getString(R.string.delete_account).trim(), action = profileFragment.deleteAccountAction))
         updateAdapter { notifyItemInserted(index) }
-        items.add(index, ProfileItems(sections, text = profileFragment.getString(R.string.logout).trim(), action = profileFragment.logoutAction))
+        items.add(index, ProfileItems(Sections.MORE, text = profileFragment.getString(R.string.logout).trim(), action = profileFragment.logoutAction))
         updateAdapter { notifyItemInserted(index) }
-        items.add(index, ProfileItems(sections, text = profileFragment.getString(R.string.promotional_emails).trim(), action = profileFragment.promotionalEmailsAction))
+        items.add(index, ProfileItems(Sections.MORE, text = profileFragment.getString(R.string.promotional_emails).trim(), action = profileFragment.promotionalEmailsAction))
         updateAdapter { notifyItemInserted(index) }
-        items.add(index, ProfileItems(sections, text = profileFragment.getString(R.string.change_password).trim(), action = profileFragment.changePasswordAction))
+        items.add(index, ProfileItems(Sections.MORE, text = profileFragment.getString(R.string.change_password).trim(), action = profileFragment.changePasswordAction))
         updateAdapter { notifyItemInserted(index) }
     }
 
@@ -317,9 +312,8 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
     fun selectAddress(cartAddress: Address, selectAddress: (Address) -> Unit) {
         var shapshot = -1
         var addressNotRepeated = false
-        val sections = Sections.ADDRESSES
         for (i in items.withIndex()) {
-            if (i.value.section == sections) {
+            if (i.value.section == Sections.ADDRESSES) {
                 val addressItem = i.value.addressItem
                 if (addressItem != null) {
                     if (addressItem.selected) {
@@ -328,10 +322,9 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
                     }
                 }
                 if (!addressNotRepeated) {
-                    val address1 = i.value.addressItem
-                    if (address1 != null && address1.address != null) {
-                        if (address1.address == cartAddress) {
-                            address1.selected = true
+                    if (addressItem != null && addressItem.address != null) {
+                        if (addressItem.address == cartAddress) {
+                            addressItem.selected = true
                             updateAdapter { notifyItemChanged(i.index) }
                             addressNotRepeated = true
                             continue
@@ -352,7 +345,7 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
                 return
 
             val profileItemAddress = ProfileAddress(cartAddress, selectAddress, true)
-            items.add(shapshot, ProfileItems(sections, addressItem = profileItemAddress))
+            items.add(shapshot, ProfileItems(Sections.ADDRESSES, addressItem = profileItemAddress))
             updateAdapter { notifyItemInserted(shapshot) }
         }
     }

@@ -504,7 +504,6 @@ class NewCardFragmentBindingImpl private constructor(
          * every click, checked or not.
          */
         override fun onClick(view: View) {
-            val viewModel = viewModel
             val b = (view as? CheckBox)?.isChecked() ?: false
 
             viewModel.getComponent().trackEvent("add_card", "set_billing_address", mapOf())
@@ -547,7 +546,6 @@ class NewCardFragmentBindingImpl private constructor(
          * unchecked clicks are logged as not_save_card through analytics().
          */
         override fun onClick(view: View) {
-            val viewModel = viewModel
             val b = (view as? CheckBox)?.isChecked() ?: false
 
             if (b) {

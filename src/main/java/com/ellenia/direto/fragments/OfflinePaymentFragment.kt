@@ -222,8 +222,7 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
 
         val builderDialog = DialogBuilder(context, false)
         builderDialog.apply {
-            val titles = title
-            setTitle(titles)
+            setTitle(title)
             setMessage(description)
             addPositiveButton(R.string.ok) { _, _ ->
             }

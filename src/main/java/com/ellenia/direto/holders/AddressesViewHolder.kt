@@ -45,7 +45,6 @@ class AddressesViewHolder(private val binding: ItemAddressesBinding): BaseViewHo
       if (addressTypeValue.isNullOrBlank()) {
 
         addressTypeLabel.visibility = View.GONE
-        val param = addressText.layoutParams
 
       } else {
 
@@ -58,7 +57,7 @@ class AddressesViewHolder(private val binding: ItemAddressesBinding): BaseViewHo
       // so a recycled row carries no earlier label.
       if (data.addressItem?.selected == true) {
 
-        inUseLabel.text = (itemView.context.getText(R.string.in_use) as String).uppercase(Locale.getDefault())
+        inUseLabel.text = itemView.context.getString(R.string.in_use).uppercase(Locale.getDefault())
         inUseLabel.applyTextStyle(AppSettings.labelStyle)
         inUseLabel.visibility = View.VISIBLE
 

@@ -1,6 +1,5 @@
 package com.ellenia.direto.holders
 
-import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.DrawableCompat
@@ -39,7 +38,7 @@ class ItemViewHolder(internal val binding: ItemViewHolderBinding) : BaseViewHold
     // observed.
     findActivity(itemView)?.run {
 
-      (resources.getDrawable(R.drawable.ic_add_circle) as Drawable).let {
+      resources.getDrawable(R.drawable.ic_add_circle).let {
 
         // The drawable is wrapped before tinting so DrawableCompat can tint it on older API levels
         // too.

@@ -6,14 +6,13 @@ import com.ellenia.homeFood.R
 /**
  * Applies a brand lookup result to the view model.
  */
-internal class CardBrandResultHandler(private val model: NewCardViewModel) : Function1<Result<CardBrandWrapper?>?, Unit> {
+internal class CardBrandResultHandler(private val model: NewCardViewModel) : (Result<CardBrandWrapper?>?) -> Unit {
 
     override fun invoke(result: Result<CardBrandWrapper?>?) {
         // A failed or null result leaves the previous brand and isOnlineAccepted unchanged.
         result?.getOrNull()?.let {
             // A missing flag counts as not accepted.
-            val isOnlineAccepted = it.online_acceptance ?: false
-            model.isOnlineAccepted = isOnlineAccepted
+            model.isOnlineAccepted = it.online_acceptance ?: false
 
             val brand = it.brand ?: ""
             val brandImage = it.card_brand_image ?: ""

@@ -65,7 +65,7 @@ class NewCardViewModel : BaseViewModel() {
     val isFinishEnabled = MutableLiveData(false)
     val cardSideLiveData = MutableLiveData<CardSide>()
     val flipLoadingLiveData = MutableLiveData<Boolean>()
-    val transitionLiveData = MutableLiveData<NewCardViewModel.Transition>()
+    val transitionLiveData = MutableLiveData<Transition>()
     val iconLiveData = MutableLiveData<Drawable?>()
     val isOptionsVisible = MutableLiveData<Boolean>()
     val isBackEnabled = MutableLiveData(false)
@@ -125,7 +125,7 @@ class NewCardViewModel : BaseViewModel() {
                 isAddressButtonVisible.value = false
                 backButtonLiveData.postValue(NewCardData.ViewPagerButton(AppSettings.primaryColor, nextIconWhite))
                 iconLiveData.value = iconMutable
-                transitionLiveData.value = NewCardViewModel.Transition.SHOW_OPTIONS
+                transitionLiveData.value = Transition.SHOW_OPTIONS
             }
         }
         getComponent().trackEvent("select_online_payment", mapOf())
@@ -135,7 +135,7 @@ class NewCardViewModel : BaseViewModel() {
      * Unset fields come back as "", and CARD_FINISH always gives "", so callers can test for
      * emptiness without null checks.
      */
-    fun getFieldValue(step: NewCardViewModel.Steps): String {
+    fun getFieldValue(step: Steps): String {
         return (when (step) {
             Steps.CARD_NUMBER -> card.cardNumber
             Steps.CARD_HOLDER_NAME -> card.cardHolderName
@@ -171,19 +171,19 @@ class NewCardViewModel : BaseViewModel() {
         }
 
         when (nextStep) {
-            NewCardViewModel.Steps.CARD_NUMBER -> {
+            Steps.CARD_NUMBER -> {
                 // The brand lookup runs asynchronously, so isOnlineAccepted may still hold the
                 // previous number's result when this returns.
                 onCardNumberChanged(value)
                 card.cardNumber = value
             }
-            NewCardViewModel.Steps.CARD_HOLDER_NAME -> {
+            Steps.CARD_HOLDER_NAME -> {
                 card.cardHolderName = value
             }
-            NewCardViewModel.Steps.CARD_HOLDER_DOCUMENT -> {
+            Steps.CARD_HOLDER_DOCUMENT -> {
                 card.cardHolderDocument = value
             }
-            NewCardViewModel.Steps.CARD_EXPIRY -> {
+            Steps.CARD_EXPIRY -> {
                 // Expects "MM/YY"-style input. For example, "08 / 27" splits into month "08" and
                 // year "27". Input without exactly one "/" leaves the stored month and year
                 // unchanged.
@@ -193,7 +193,7 @@ class NewCardViewModel : BaseViewModel() {
                     card.cardExpiryYear = split[1].trim()
                 }
             }
-            NewCardViewModel.Steps.CARD_CVV -> {
+            Steps.CARD_CVV -> {
                 card.cvv = value
             }
             else -> {
@@ -541,7 +541,7 @@ class NewCardViewModel : BaseViewModel() {
             val nextIconWhite = DrawableHelper.mutateDrawable(nextIcon)
 
             backButtonLiveData.postValue(NewCardData.ViewPagerButton(Color.WHITE, nextIconWhite))
-            transitionLiveData.value = NewCardViewModel.Transition.HIDE_OPTIONS
+            transitionLiveData.value = Transition.HIDE_OPTIONS
             isFirstStep = false
         }
 

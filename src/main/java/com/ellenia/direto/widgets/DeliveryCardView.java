@@ -20,7 +20,7 @@ public class DeliveryCardView extends CardView {
     // Horizontal margins are reset from card_margin_horizontal on every layout pass, overriding
     // any set in XML. The parent must supply MarginLayoutParams, or the cast throws
     // ClassCastException.
-    ViewGroup.MarginLayoutParams cardViewParams = (ViewGroup.MarginLayoutParams) ViewGroup.MarginLayoutParams.class.cast(getLayoutParams());
+    ViewGroup.MarginLayoutParams cardViewParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
     cardViewParams.leftMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.card_margin_horizontal);
     cardViewParams.rightMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.card_margin_horizontal);
     setLayoutParams(cardViewParams);

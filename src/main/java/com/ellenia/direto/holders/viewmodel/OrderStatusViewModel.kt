@@ -102,12 +102,12 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
 
 
         val statusType = status.statusType
-        val estimatedTime = status.estimatedTime;
-        val rejectionReason = status.rejectionReason;
+        val estimatedTime = status.estimatedTime
+        val rejectionReason = status.rejectionReason
         val deliveryAddress = status.deliveryAddress
-        val takeoutAddress = status.takeoutAddress;
-        val isScheduled = status.isScheduled;
-        val isOnlinePayment = status.isOnlinePayment; val isPix = status.isPix;
+        val takeoutAddress = status.takeoutAddress
+        val isScheduled = status.isScheduled
+        val isOnlinePayment = status.isOnlinePayment; val isPix = status.isPix
 
         // Only the address that matches the order type counts, so a takeout order with only a
         // delivery address has no address.
