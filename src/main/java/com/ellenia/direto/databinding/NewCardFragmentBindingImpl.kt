@@ -316,7 +316,7 @@ class NewCardFragmentBindingImpl private constructor(
         }
         // The tint is applied only on a full rebind, so it keeps the primary color read at that
         // time. setImageTintList needs API 21.
-        if (themeChanged && Build.VERSION.SDK_INT >= 21) {
+        if (themeChanged && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageButton.setImageTintList(ColorStateList.valueOf(tintColor))
         }
         installmentBinding!!.executePendingBindings()
@@ -376,23 +376,23 @@ class NewCardFragmentBindingImpl private constructor(
         return false
     }
 
-    // 1024 is 0x400. It is the bit that executeBindings tests, together with 0x1000, before
-    // pushing the model into the installment binding.
+    // 0x400 is the bit that executeBindings tests, together with 0x1000, before pushing the
+    // model into the installment binding.
     override fun setInstallmentViewModel(installmentViewModel: SelectInstallmentViewModel?) {
         this.installmentViewModel = installmentViewModel
         synchronized(this) {
-            this.dirtyFlags = this.dirtyFlags or 1024L
+            this.dirtyFlags = this.dirtyFlags or 0x400L
         }
         this.notifyPropertyChanged(1)
         this.requestRebind()
     }
 
-    // 2048 is 0x800. It makes every card-model mask match, so all LiveData registrations and
-    // listeners are refreshed for the new model.
+    // 0x800 makes every card-model mask match, so all LiveData registrations and listeners are
+    // refreshed for the new model.
     override fun setViewModel(newCardViewModel: NewCardViewModel?) {
         this.viewModel = newCardViewModel
         synchronized(this) {
-            this.dirtyFlags = this.dirtyFlags or 2048L
+            this.dirtyFlags = this.dirtyFlags or 0x800L
         }
         this.notifyPropertyChanged(3)
         this.requestRebind()

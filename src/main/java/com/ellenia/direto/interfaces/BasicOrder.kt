@@ -21,9 +21,7 @@ abstract class BasicOrder
         get() = StatusType.values().firstOrNull { it.code == status } ?: StatusType.WAITING_APPROVAL
 
     /**
-     * `code` is the status as the server sends it. OrderStatusViewModel picks its texts by
-     * ordinal (0 approved, 1 completed, 3 on the way, 5 refused, 9 and 10 canceled, 12 Pix not
-     * paid, any other in progress), so keep the order.
+     * `code` is the status as the server sends it.
      */
     enum class StatusType(val code: String)
     {

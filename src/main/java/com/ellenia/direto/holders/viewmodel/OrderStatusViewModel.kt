@@ -118,11 +118,9 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
         if (isTakeout) takeoutAddress?.let { addressText.value = it.formattedAddress() }
         if (!isTakeout) deliveryAddress?.let { addressText.value = it.formattedAddress() }
 
-        // Branches are selected by the ordinal of BasicOrder.StatusType
-        when(statusType.ordinal) {
-            // Reordering or inserting BasicOrder.StatusType constants moves statuses between
-            // branches. Ordinals with no branch here, such as 2, 4, 6 to 8 and 11, fall to else.
-            0 -> {
+        // Statuses with no branch here fall to else.
+        when(statusType) {
+            BasicOrder.StatusType.APPROVED -> {
                 val titleText = if(isScheduled) app.getString(R.string.scheduled_order_single) else app.getString(R.string.approved_order)
                 val detailText = buildEstimatedTimeText(estimatedTime, isScheduled, isTakeout)
 
@@ -138,7 +136,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 isOrderClosed.postValue(false)
             }
 
-            1 -> {
+            BasicOrder.StatusType.COMPLETED -> {
                 // If the drawable cannot be loaded, the method returns here. Coordinates,
                 // storeName, statusType and addressText are already updated, but title, detail and
                 // the flags keep their old values.
@@ -156,7 +154,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 isOrderClosed.postValue(false)
             }
 
-            3 -> {
+            BasicOrder.StatusType.IN_TRANSIT -> {
                 val titleText = if(isTakeout) app.getString(R.string.takeout_order) else app.getString(R.string.on_the_way_order)
                 // Takeout orders in this state show no estimate.
                 val detailText = if (!isTakeout) buildEstimatedTimeText(estimatedTime, isScheduled, isTakeout) else null
@@ -173,7 +171,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 isOrderClosed.postValue(false)
             }
 
-            5 -> {
+            BasicOrder.StatusType.REFUSED -> {
                 val icon = ContextCompat.getDrawable(app, R.drawable.ic_info) ?: return
                 val iconColor = ContextCompat.getColor(app, R.color.red)
                 val subtitleColor = ContextCompat.getColor(app, R.color.warmGray)
@@ -204,7 +202,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 isOrderClosed.postValue(false)
             }
 
-            9 -> {
+            BasicOrder.StatusType.AUTO_REFUSED -> {
                 val icon = ContextCompat.getDrawable(app, R.drawable.ic_info) ?: return
                 val iconColor = ContextCompat.getColor(app, R.color.red)
                 val subtitleColor = ContextCompat.getColor(app, R.color.warmGray)
@@ -229,7 +227,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 isOrderClosed.postValue(false)
             }
 
-            10 -> {
+            BasicOrder.StatusType.GENERIC_STORE_ERROR -> {
                 val icon = ContextCompat.getDrawable(app, R.drawable.ic_info) ?: return
                 val iconColor = ContextCompat.getColor(app, R.color.red)
                 val subtitleColor = ContextCompat.getColor(app, R.color.warmGray)
@@ -253,7 +251,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
 
             // This branch is the only one that fills title, subtitle and detail together, each in
             // its own color.
-            12 -> {
+            BasicOrder.StatusType.PAYMENT_NOT_DONE -> {
                 val icon = ContextCompat.getDrawable(app, R.drawable.ic_clear_circle) ?: return
                 val iconColor = ContextCompat.getColor(app, R.color.gray90)
                 val titleColor = ContextCompat.getColor(app, R.color.gray100)
