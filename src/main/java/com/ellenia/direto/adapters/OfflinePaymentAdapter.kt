@@ -157,12 +157,12 @@ internal class OfflinePaymentAdapter(
     }
 
     /**
-     * Removes the loading row first, so v counts only the remaining rows. Example: empty list and
+     * Removes the loading row first, so oldSize counts only the remaining rows. Example: empty list and
      * 3 methods gives range inserted (0, 4). Throws if any method has a null available.
      */
     fun setMethods(methods: List<PaymentMethod>) {
         hideLoading()
-        val v = mMethods.size
+        val oldSize = mMethods.size
         mMethods.addAll(methods.map { m ->
             OfflinePaymentMethodItem.OfflinePaymentItem().apply {
                 paymentMethodId = m.id
@@ -176,7 +176,7 @@ internal class OfflinePaymentAdapter(
         // Each call appends its own add-document row, which is the +1 in the inserted count.
         mMethods.add(OfflinePaymentMethodItem.OfflinePaymentAddDocument())
         updateAdapter {
-            notifyItemRangeInserted(v, methods.size + 1)
+            notifyItemRangeInserted(oldSize, methods.size + 1)
         }
     }
 

@@ -310,7 +310,7 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
      * gets cartAddress inserted above it, already selected.
      */
     fun selectAddress(cartAddress: Address, selectAddress: (Address) -> Unit) {
-        var shapshot = -1
+        var nullAddressIndex = -1
         var addressNotRepeated = false
         for (i in items.withIndex()) {
             if (i.value.section == Sections.ADDRESSES) {
@@ -332,21 +332,21 @@ class ProfileAdapter(val profileFragment: ProfileFragment, recyclerView: Recycle
                     }
 
                     if (i.value.addressItem?.address == null) {
-                        shapshot = i.index
+                        nullAddressIndex = i.index
                         addressNotRepeated = true
                     }
                 }
             }
         }
-        if (shapshot > -1) {
+        if (nullAddressIndex > -1) {
             // An incomplete cart address is never added as a new row, although earlier selections
             // were already cleared.
             if (cartAddress.isIncomplete())
                 return
 
             val profileItemAddress = ProfileAddress(cartAddress, selectAddress, true)
-            items.add(shapshot, ProfileItems(Sections.ADDRESSES, addressItem = profileItemAddress))
-            updateAdapter { notifyItemInserted(shapshot) }
+            items.add(nullAddressIndex, ProfileItems(Sections.ADDRESSES, addressItem = profileItemAddress))
+            updateAdapter { notifyItemInserted(nullAddressIndex) }
         }
     }
 

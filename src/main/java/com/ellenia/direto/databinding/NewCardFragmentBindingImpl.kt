@@ -504,12 +504,12 @@ class NewCardFragmentBindingImpl private constructor(
          * every click, checked or not.
          */
         override fun onClick(view: View) {
-            val b = (view as? CheckBox)?.isChecked() ?: false
+            val checked = (view as? CheckBox)?.isChecked() ?: false
 
             viewModel.getComponent().trackEvent("add_card", "set_billing_address", mapOf())
             // Checking starts the billing address flow. Unchecking hides the address button and
             // restores the selected address.
-            if (b) {
+            if (checked) {
                 viewModel.isBillingAddressPending = true
                 viewModel.onBillingAddressClick()
             } else {
@@ -546,15 +546,15 @@ class NewCardFragmentBindingImpl private constructor(
          * unchecked clicks are logged as not_save_card through analytics().
          */
         override fun onClick(view: View) {
-            val b = (view as? CheckBox)?.isChecked() ?: false
+            val checked = (view as? CheckBox)?.isChecked() ?: false
 
-            if (b) {
+            if (checked) {
                 viewModel.getComponent().trackEvent("add_card", "finalize", mapOf())
             }
-            if (!b) {
+            if (!checked) {
                 viewModel.analytics().logEvent("not_save_card", mapOf())
             }
-            viewModel.shouldSaveCard = b
+            viewModel.shouldSaveCard = checked
         }
     }
 

@@ -104,9 +104,9 @@ class OfflinePaymentFragment : BasePresenterFragment(), CheckoutDialogMakerInter
         adapter = OfflinePaymentAdapter(this, recyclerView = binding.recyclerView)
         binding.recyclerView.layoutManager = LinearLayoutManager(appCompatActivity)
         binding.recyclerView.adapter = adapter
-        val changePaymentLabel = safeContext().getString(R.string.finish_order)
-        // The shared page title is set to the finish-order label, whatever the local name says.
-        getFinishOrderViewModel().pageTitle.value = changePaymentLabel
+        val finishOrderLabel = safeContext().getString(R.string.finish_order)
+        // The shared page title is set to the finish-order label.
+        getFinishOrderViewModel().pageTitle.value = finishOrderLabel
         // The one flag is written to both forwardingPayment.save and persistPayment, so the two
         // always match.
         getFinishOrderViewModel().setSavePayment = {

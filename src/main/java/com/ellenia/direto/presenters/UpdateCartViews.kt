@@ -22,8 +22,8 @@ class UpdateCartViews(
      */
     override fun invoke(fragment: ReviewOrderFragment) {
         // Notes are not replaced while the field has focus, so typing is not overwritten.
-        val observationComes = fragment.binding?.orderNotes?.isFocused == true
-        if (!observationComes)
+        val notesFocused = fragment.binding?.orderNotes?.isFocused == true
+        if (!notesFocused)
             fragment.binding?.orderNotes?.text = SpannableStringBuilder(notes)
 
         // One formatted total feeds both the summary and the floating button.

@@ -49,16 +49,16 @@ class NotificationService : FirebaseMessagingService() {
             val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
                             ?: return
-            val channelOneName = context.getString(R.string.channel_order_status_name)
-            val channelOneDescription = context.getString(R.string.channel_order_status_description)
-            val defaultChannel = NotificationChannel(
+            val channelOrderStatusName = context.getString(R.string.channel_order_status_name)
+            val channelOrderStatusDescription = context.getString(R.string.channel_order_status_description)
+            val orderStatusChannel = NotificationChannel(
                     "order_status",
-                    channelOneName,
+                    channelOrderStatusName,
                     NotificationManager.IMPORTANCE_HIGH
             ).apply {
                 enableVibration(true)
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                description = channelOneDescription
+                description = channelOrderStatusDescription
             }
 
             val channelDropoffName = context.getString(R.string.channel_dropoff_name)
@@ -86,7 +86,7 @@ class NotificationService : FirebaseMessagingService() {
             }
 
             notificationManager.createNotificationChannels(
-                    listOf(defaultChannel, dropoffChannel, otherChannel))
+                    listOf(orderStatusChannel, dropoffChannel, otherChannel))
         }
     }
 

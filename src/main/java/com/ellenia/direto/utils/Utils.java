@@ -94,17 +94,17 @@ public class Utils {
     Vibrator v = (Vibrator) DeliveryApplication.instance.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // Step length in milliseconds and amplitude scale of each bounce
-      int bounceCount = 50;
+      int bounceStep = 50;
 
       //Setup bounce
       long[] timings = new long[10];
       int[] amplitudes = new int[10];
       BounceInterpolator interpolator = new BounceInterpolator();
       for (int i = 0; i < 10; i++) {
-        timings[i] = bounceCount;
+        timings[i] = bounceStep;
         // Amplitudes stay between 0 and at most 200. The curve value is scaled by 50, truncated,
         // then multiplied by 4, so the first step is 0.
-        amplitudes[i] = (int) (interpolator.getInterpolation((float) i / 10) * bounceCount) * 4;
+        amplitudes[i] = (int) (interpolator.getInterpolation((float) i / 10) * bounceStep) * 4;
       }
       //Vibrate
       if (v != null && v.hasAmplitudeControl()) {

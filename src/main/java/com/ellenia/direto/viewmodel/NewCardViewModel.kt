@@ -116,14 +116,14 @@ class NewCardViewModel : BaseViewModel() {
 
         val creditCardIcon = ContextCompat.getDrawable(app(), R.drawable.ic_credit_card_black_24px)
         if (creditCardIcon != null) {
-            val nextIcon = ContextCompat.getDrawable(app(), R.drawable.ic_chevron_left)
-            if (nextIcon != null) {
-                val nextIconWhite = DrawableHelper.tintDrawable(nextIcon, whiteColor)
+            val backIcon = ContextCompat.getDrawable(app(), R.drawable.ic_chevron_left)
+            if (backIcon != null) {
+                val backIconWhite = DrawableHelper.tintDrawable(backIcon, whiteColor)
                 val iconMutable = DrawableHelper.mutateDrawable(creditCardIcon)
 
                 isBackEnabled.value = false
                 isAddressButtonVisible.value = false
-                backButtonLiveData.postValue(NewCardData.ViewPagerButton(AppSettings.primaryColor, nextIconWhite))
+                backButtonLiveData.postValue(NewCardData.ViewPagerButton(AppSettings.primaryColor, backIconWhite))
                 iconLiveData.value = iconMutable
                 transitionLiveData.value = Transition.SHOW_OPTIONS
             }
@@ -154,12 +154,12 @@ class NewCardViewModel : BaseViewModel() {
     internal fun updateFieldValue(value: String, nextStep: Steps) {
         if (value.isEmpty() || value.isBlank()) {
             val lightGrey = ContextCompat.getColor(app(), R.color.gray30)
-            val white = ContextCompat.getColor(app(), R.color.black)
+            val black = ContextCompat.getColor(app(), R.color.black)
 
             val nextIcon = ContextCompat.getDrawable(app(), R.drawable.ic_chevron_right) ?: return
 
-            val nextIconWhite = DrawableHelper.tintDrawable(nextIcon, white)
-            nextButtonLiveData.postValue(NewCardData.ViewPagerButton(lightGrey, nextIconWhite))
+            val nextIconBlack = DrawableHelper.tintDrawable(nextIcon, black)
+            nextButtonLiveData.postValue(NewCardData.ViewPagerButton(lightGrey, nextIconBlack))
         } else {
             val appBackground = AppSettings.primaryColor
 
@@ -536,11 +536,11 @@ class NewCardViewModel : BaseViewModel() {
             val fieldValue = getFieldValue(currentStep)
             updateFieldValue(fieldValue, currentStep)
 
-            val nextIcon = ContextCompat.getDrawable(app(), R.drawable.ic_clear) ?: return
+            val clearIcon = ContextCompat.getDrawable(app(), R.drawable.ic_clear) ?: return
 
-            val nextIconWhite = DrawableHelper.mutateDrawable(nextIcon)
+            val clearIconMutable = DrawableHelper.mutateDrawable(clearIcon)
 
-            backButtonLiveData.postValue(NewCardData.ViewPagerButton(Color.WHITE, nextIconWhite))
+            backButtonLiveData.postValue(NewCardData.ViewPagerButton(Color.WHITE, clearIconMutable))
             transitionLiveData.value = Transition.HIDE_OPTIONS
             isFirstStep = false
         }

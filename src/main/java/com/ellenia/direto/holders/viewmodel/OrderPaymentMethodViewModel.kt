@@ -32,12 +32,12 @@ class OrderPaymentMethodViewModel(item: OrderData.OrderPaymentMethod) : BaseView
         item.amount?.let { amount ->
             item.split?.let { installmentCount ->
                 val hasFee = item.fee ?: 0.0 > 0.0
-                val x = app.getString(R.string.x_times, installmentCount)
-                val y = amount.formatCurrency()
+                val times = app.getString(R.string.x_times, installmentCount)
+                val value = amount.formatCurrency()
                 installmentText.postValue(if (hasFee) {
-                    app.getString(R.string.x_y, x, y)
+                    app.getString(R.string.x_y, times, value)
                 } else {
-                    app.getString(R.string.x_y_z, x, app.getString(R.string.interest_free).lowercase(), y)
+                    app.getString(R.string.x_y_z, times, app.getString(R.string.interest_free).lowercase(), value)
                 })
             }
         }

@@ -63,14 +63,14 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
      */
     fun buildEstimatedTimeText(estimatedTime: String?, isScheduled: Boolean, isTakeout: Boolean) : CharSequence? {
         if (estimatedTime.isNullOrEmpty()) return null
-        val lightGray = ContextCompat.getColor(app, R.color.warmGray)
+        val warmGray = ContextCompat.getColor(app, R.color.warmGray)
         // Scheduled takes precedence over takeout, so a scheduled takeout order gets the scheduled
         // prefix.
         val prefix = if (isScheduled) app.getString(R.string.order_scheduled_for) else if (isTakeout) app.getString(
             R.string.takeout_estimated_time) else app.getString(R.string.delivery_estimated_time)
-        val prefixSpan = prefix.withColor(lightGray).withTextSize(14f)
+        val prefixSpan = prefix.withColor(warmGray).withTextSize(14f)
 
-        return TextUtils.concat(prefixSpan, "\n", estimatedTime.formatTime()?.withColor(lightGray)?.withTextSize(18f), "\n\n", app.getString(R.string.estimated_time_only_for_reference).withColor(lightGray).withTextSize(12f))
+        return TextUtils.concat(prefixSpan, "\n", estimatedTime.formatTime()?.withColor(warmGray)?.withTextSize(18f), "\n\n", app.getString(R.string.estimated_time_only_for_reference).withColor(warmGray).withTextSize(12f))
     }
 
     fun setUpStatusBar(status: OrderData.OrderStatus?) {
@@ -232,8 +232,8 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 val iconColor = ContextCompat.getColor(app, R.color.red)
                 val subtitleColor = ContextCompat.getColor(app, R.color.warmGray)
                 val titleText = app.getString(R.string.canceled_order)
-                // Despite its name, this text is posted to detail, and subtitle is cleared.
-                val subtitleText = TextUtils.concat(
+                // The text goes to detail, and subtitle is cleared.
+                val detailText = TextUtils.concat(
                     app.getString(R.string.order_canceled_description), " ",
                     app.getString(R.string.but_do_not_worry_we_will_call_you)
                 )
@@ -241,7 +241,7 @@ class OrderStatusViewModel(status: OrderData.OrderStatus?, val onFinished: (() -
                 title.postValue(titleText.withColor(iconColor))
                 statusIcon.postValue(DrawableHelper.tint(icon, iconColor))
                 subtitle.postValue(null)
-                detail.postValue(subtitleText.withColor(subtitleColor))
+                detail.postValue(detailText.withColor(subtitleColor))
                 addressType.value = OrderStatusAddressViewModel.AddressType.None
                 isOrderActive.postValue(false)
                 // isOrderClosed is true only in this branch and the next one. Every other branch
