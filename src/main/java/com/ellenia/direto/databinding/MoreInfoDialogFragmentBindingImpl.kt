@@ -134,7 +134,7 @@ class MoreInfoDialogFragmentBindingImpl private constructor(bindingComponent: Da
      */
     override fun invalidateAll() {
         synchronized(this) {
-            dirtyFlags = 65536L
+            dirtyFlags = 0x10000L
         }
         requestRebind()
     }

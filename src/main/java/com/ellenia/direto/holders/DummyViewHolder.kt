@@ -22,7 +22,6 @@ class DummyViewHolder(binding: DummyViewHolderBinding) : BaseViewHolder(binding.
   override fun bind(item: Any) {
 
     // Throws ClassCastException unless the item is a BaseViewModel.
-    val itemViewModel = item as BaseViewModel
-
+    item as BaseViewModel
   }
 }

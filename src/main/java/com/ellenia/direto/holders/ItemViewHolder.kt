@@ -97,6 +97,4 @@ class ItemViewHolder(internal val binding: ItemViewHolderBinding) : BaseViewHold
 
     binding.viewModel?.errorMessage?.removeObservers(activity)
   }
-
-  companion object
 }

@@ -126,6 +126,4 @@ class OptionViewHolder(internal val binding: OptionViewHolderBinding) : BaseView
 
     binding.viewModel?.isLastItem?.removeObservers(activity)
   }
-
-  companion object
 }
